@@ -38,7 +38,7 @@ class ConditionEvaluator {
             if (trackedEventAttribute.containsKey(filterAttributeName)) {
                 // correct format of the object requires values as arrays of objects
                 // so this takes care if the value passed in from the customer is incorrectly formatted.
-                if (dataType == "object") {
+                if (dataType == "object" && trackedEventAttribute[filterAttributeName] is JsonObject) {
                     val value = trackedEventAttribute[filterAttributeName]?.jsonObject
                     if (value != null) {
                         // Wraps a lone object into a one-element array so the loop below handles
