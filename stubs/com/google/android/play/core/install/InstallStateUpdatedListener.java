@@ -1,0 +1,6 @@
+// Stand-in for Play Core's install state listener: told each install status of an update.
+package com.google.android.play.core.install;
+
+public interface InstallStateUpdatedListener {
+    void a(InstallState state);
+}
