@@ -37,7 +37,9 @@ class CardsServer {
     /** Base URL to point the core's data center at. */
     val url: String get() = "http://${server.address.address.hostAddress}:${server.address.port}"
 
+    /** Starts serving and points the core's data-center URL (`moengage.dataCenterUrl`) here. */
     fun start() = apply {
+        System.setProperty("moengage.dataCenterUrl", url)
         server.createContext("/v1/cards/sync") { answer(it, ::sync) }
         server.createContext("/v1/cards/stats") { answer(it) { body -> takeStats(body) } }
         server.start()

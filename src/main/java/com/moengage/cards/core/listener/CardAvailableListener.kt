@@ -13,5 +13,5 @@ public interface CardAvailableListener {
      * @param cardData The [CardData] object containing the card's information.
      */
     @MainThread
-    public fun onCardAvailable(cardData: CardData)
+    public fun onCardAvailable(cardData: CardData?)
 }

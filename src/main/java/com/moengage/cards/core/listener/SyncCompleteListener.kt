@@ -14,5 +14,5 @@ public interface SyncCompleteListener {
      * @param data The [SyncCompleteData] object containing information about the sync operation.
      */
     @MainThread
-    public fun onSyncComplete(data: SyncCompleteData)
+    public fun onSyncComplete(data: SyncCompleteData?)
 }

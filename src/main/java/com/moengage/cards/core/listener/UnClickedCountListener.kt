@@ -14,5 +14,5 @@ public interface UnClickedCountListener {
      * @param data The [UnClickedCountData] object representing the un clicked count data.
      */
     @MainThread
-    public fun onCountAvailable(data: UnClickedCountData)
+    public fun onCountAvailable(data: UnClickedCountData?)
 }

@@ -5,7 +5,7 @@ package com.moengage.cards.core.model
  *
  * It holds the relevant card information such as Card ID, Category, Template and Metadata.
  */
-internal data class Card(
+data class Card(
     val id: Long,
     val cardId: String,
     val category: String,

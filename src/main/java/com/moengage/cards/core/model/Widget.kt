@@ -7,7 +7,7 @@ import com.moengage.cards.core.model.styles.WidgetStyle
 /**
  * Class representing a Widget Text.
  */
-internal class Widget(
+class Widget(
     val id: Int,
     val widgetType: WidgetType,
     val content: String,

@@ -1,0 +1,6 @@
+package com.moengage.cards.core.model
+
+/**
+ * Number of active cards the user has not clicked yet.
+ */
+data class UnClickedCountData(val unClickedCount: Int)
