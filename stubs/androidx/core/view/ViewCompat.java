@@ -1,0 +1,20 @@
+// Stand-in for androidx.core's ViewCompat: compat helpers over framework View calls.
+package androidx.core.view;
+
+import android.view.View;
+
+/** View helpers. */
+public final class ViewCompat {
+    private ViewCompat() {
+    }
+
+    /** Sets (or, for null, clears) the listener the view's window insets go to. */
+    public static void setOnApplyWindowInsetsListener(View view, OnApplyWindowInsetsListener listener) {
+        if (listener == null) {
+            view.setOnApplyWindowInsetsListener(null);
+            return;
+        }
+        view.setOnApplyWindowInsetsListener((v, insets) ->
+                listener.onApplyWindowInsets(v, WindowInsetsCompat.toWindowInsetsCompat(insets, v)).toWindowInsets());
+    }
+}

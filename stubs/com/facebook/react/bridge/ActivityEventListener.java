@@ -1,0 +1,12 @@
+// Stand-in for React Native's ActivityEventListener: activity results and new intents for modules.
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/** Receives what the host activity forwards to the React context. */
+public interface ActivityEventListener {
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+    void onNewIntent(Intent intent);
+}

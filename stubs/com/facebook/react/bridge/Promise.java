@@ -1,0 +1,15 @@
+// Stand-in for React Native's Promise: settles a JS promise from native code.
+package com.facebook.react.bridge;
+
+/** The JS promise a native method settles. */
+public interface Promise {
+    void resolve(Object value);
+
+    void reject(String code, String message);
+
+    void reject(String code, Throwable throwable);
+
+    void reject(Throwable throwable);
+
+    void reject(String code, String message, Throwable throwable);
+}

@@ -1,0 +1,19 @@
+// Stand-in for React Native's WritableArray: an array built natively for JS.
+package com.facebook.react.bridge;
+
+/** Write access to a JS array. */
+public interface WritableArray extends ReadableArray {
+    void pushString(String value);
+
+    void pushInt(int value);
+
+    void pushDouble(double value);
+
+    void pushBoolean(boolean value);
+
+    void pushNull();
+
+    void pushMap(ReadableMap value);
+
+    void pushArray(ReadableArray value);
+}

@@ -1,0 +1,19 @@
+// Stand-in for React Native's WritableMap: a map built natively for JS.
+package com.facebook.react.bridge;
+
+/** Write access to a JS map. */
+public interface WritableMap extends ReadableMap {
+    void putString(String key, String value);
+
+    void putInt(String key, int value);
+
+    void putDouble(String key, double value);
+
+    void putBoolean(String key, boolean value);
+
+    void putNull(String key);
+
+    void putMap(String key, ReadableMap value);
+
+    void putArray(String key, ReadableArray value);
+}

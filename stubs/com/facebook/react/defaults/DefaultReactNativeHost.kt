@@ -1,0 +1,18 @@
+// Stand-in for React Native's DefaultReactNativeHost: a ReactNativeHost with new-architecture and
+// Hermes switches.
+package com.facebook.react.defaults
+
+import android.app.Application
+import com.facebook.react.ReactNativeHost
+
+/** A [ReactNativeHost] whose subclasses turn the new architecture and Hermes on or off. */
+abstract class DefaultReactNativeHost protected constructor(application: Application) :
+    ReactNativeHost(application) {
+    /** Whether the new architecture (TurboModules, Fabric) is used. */
+    open val isNewArchEnabled: Boolean
+        get() = false
+
+    /** Whether Hermes runs the bundle. */
+    open val isHermesEnabled: Boolean
+        get() = true
+}
