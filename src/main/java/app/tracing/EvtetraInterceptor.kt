@@ -11,6 +11,8 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 
+private fun Request.Builder.e(name: String, value: String) = header(name, value)
+
 object EvtetraInterceptor : Interceptor {
 
     /**

@@ -1,0 +1,7 @@
+// Stand-in for React Native's ReactPropGroup annotation: the prop names a setter serves by index.
+package W3
+
+/** Marks a setter that serves the props [names], each passed as its index. */
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FUNCTION)
+annotation class b_2(val names: Array<String>)
