@@ -2,6 +2,4 @@
 package W3
 
 /** Marks a setter that serves the props [names], each passed as its index. */
-@Retention(AnnotationRetention.RUNTIME)
-@Target(AnnotationTarget.FUNCTION)
 annotation class b_2(val names: Array<String>)

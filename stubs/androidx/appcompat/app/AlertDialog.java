@@ -6,17 +6,6 @@ import android.content.DialogInterface;
 
 /** An alert dialog; the framework dialog does the work. */
 public class AlertDialog {
-    private final android.app.AlertDialog dialog;
-
-    private AlertDialog(android.app.AlertDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    /** The framework dialog shown. */
-    public android.app.AlertDialog getDialog() {
-        return dialog;
-    }
-
     /** Builds the dialog with a framework builder. */
     public static class Builder {
         private final android.app.AlertDialog.Builder builder;
@@ -40,8 +29,8 @@ public class AlertDialog {
             return this;
         }
 
-        public AlertDialog show() {
-            return new AlertDialog(builder.show());
+        public void show() {
+            builder.show();
         }
     }
 }

@@ -8,13 +8,9 @@ public final class ViewCompat {
     private ViewCompat() {
     }
 
-    /** Sets (or, for null, clears) the listener the view's window insets go to. */
+    /** Sets the listener the view's window insets go to. */
     public static void setOnApplyWindowInsetsListener(View view, OnApplyWindowInsetsListener listener) {
-        if (listener == null) {
-            view.setOnApplyWindowInsetsListener(null);
-            return;
-        }
         view.setOnApplyWindowInsetsListener((v, insets) ->
-                listener.onApplyWindowInsets(v, WindowInsetsCompat.toWindowInsetsCompat(insets, v)).toWindowInsets());
+                listener.onApplyWindowInsets(v, new WindowInsetsCompat(insets)).toWindowInsets());
     }
 }

@@ -10,12 +10,7 @@ public final class CleverTapModule {
     private CleverTapModule() {
     }
 
-    public static synchronized void setInitialUri(Uri uri) {
+    public static void setInitialUri(Uri uri) {
         initialUri = uri;
-    }
-
-    /** What JS reads as the initial URL, or null. */
-    public static synchronized String getInitialUrl() {
-        return initialUri == null ? null : initialUri.toString();
     }
 }

@@ -16,41 +16,25 @@ public class ReactActivityDelegate {
         this.mainComponentName = mainComponentName;
     }
 
-    public String getMainComponentName() {
-        return mainComponentName;
-    }
-
     protected boolean isFabricEnabled() {
         return false;
     }
 
-    public ReactNativeHost getReactNativeHost() {
-        return ((ReactApplication) activity.getApplication()).getReactNativeHost();
-    }
-
     public ReactInstanceManager getReactInstanceManager() {
-        return getReactNativeHost().getReactInstanceManager();
+        return ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
     }
 
     public ReactRootView getReactRootView() {
         return reactRootView;
     }
 
-    protected ReactRootView createRootView() {
-        return new ReactRootView(activity);
-    }
-
     public void onCreate(Bundle savedInstanceState) {
         if (mainComponentName != null) {
-            loadApp(mainComponentName);
+            reactRootView = new ReactRootView(activity);
+            reactRootView.setIsFabric(isFabricEnabled());
+            reactRootView.startReactApplication(getReactInstanceManager(), mainComponentName);
+            activity.setContentView(reactRootView);
         }
-    }
-
-    protected void loadApp(String appKey) {
-        reactRootView = createRootView();
-        reactRootView.setIsFabric(isFabricEnabled());
-        reactRootView.startReactApplication(getReactInstanceManager(), appKey);
-        activity.setContentView(reactRootView);
     }
 
     public void onResume() {

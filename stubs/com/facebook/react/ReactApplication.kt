@@ -6,5 +6,4 @@ interface ReactApplication {
     val reactNativeHost: ReactNativeHost
 
     val reactHost: ReactHost?
-        get() = null
 }

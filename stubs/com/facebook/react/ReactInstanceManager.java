@@ -63,8 +63,7 @@ public class ReactInstanceManager {
 
     private void createReactContext() {
         ReactApplicationContext context = new ReactApplicationContext(host.getApplication());
-        String bundleFile = host.getJSBundleFile();
-        jsBundleFile = bundleFile != null ? bundleFile : "assets://" + host.getBundleAssetName();
+        jsBundleFile = host.getJSBundleFile();
         List<NativeModule> modules = new ArrayList<>();
         for (ReactPackage reactPackage : host.getPackages()) {
             modules.addAll(reactPackage.createNativeModules(context));

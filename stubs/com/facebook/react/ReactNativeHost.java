@@ -26,26 +26,14 @@ public abstract class ReactNativeHost {
         return reactInstanceManager;
     }
 
-    public synchronized boolean hasInstance() {
-        return reactInstanceManager != null;
-    }
-
     /** Packages whose native modules every React context gets. */
     public abstract List<ReactPackage> getPackages();
 
-    /** The bundle file to load, or null to load {@link #getBundleAssetName()} from the assets. */
-    public String getJSBundleFile() {
-        return null;
-    }
-
-    public String getBundleAssetName() {
-        return "index.android.bundle";
-    }
+    /** The bundle file to load. */
+    public abstract String getJSBundleFile();
 
     /** The JS entry module a development server would serve. */
-    public String getJSMainModuleName() {
-        return "index.android";
-    }
+    public abstract String getJSMainModuleName();
 
     public abstract boolean getUseDeveloperSupport();
 }

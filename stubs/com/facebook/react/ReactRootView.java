@@ -42,10 +42,6 @@ public class ReactRootView extends FrameLayout {
         return jsModuleName;
     }
 
-    public ReactInstanceManager getReactInstanceManager() {
-        return reactInstanceManager;
-    }
-
     /** The context the main component runs in, or null before it started. */
     public ReactContext getCurrentReactContext() {
         return runningIn;
@@ -53,9 +49,5 @@ public class ReactRootView extends FrameLayout {
 
     public void setIsFabric(boolean fabric) {
         this.fabric = fabric;
-    }
-
-    public boolean isFabric() {
-        return fabric;
     }
 }

@@ -3,5 +3,4 @@ package com.facebook.soloader;
 
 /** Library name mapping used when libraries are merged. */
 public interface ExternalSoMapping {
-    String mapLibName(String libraryName);
 }

@@ -1,21 +1,14 @@
-// Stand-in for SoLoader: native library loader; there are no native libraries here, so init only
-// records the application context.
+// Stand-in for SoLoader: native library loader; there are no native libraries here, so init has
+// nothing to do.
 package com.facebook.soloader;
 
 import android.content.Context;
 
 /** Loads native libraries (none here). */
 public final class SoLoader {
-    private static Context context;
-
     private SoLoader() {
     }
 
-    public static synchronized void init(Context context, ExternalSoMapping externalSoMapping) {
-        SoLoader.context = context.getApplicationContext();
-    }
-
-    public static synchronized boolean isInitialized() {
-        return context != null;
+    public static void init(Context context, ExternalSoMapping externalSoMapping) {
     }
 }

@@ -6,6 +6,5 @@ package com.moengage.core
  * the URL that its setting names.
  */
 enum class DataCenter {
-    DATA_CENTER_1,
     DATA_CENTER_2
 }

@@ -4,8 +4,6 @@ package com.moengage.core
 /** Levels taken by `Logger.log`/`Logger.print` and `LogConfig`. */
 object LogLevel {
     const val ERROR = 1
-    const val WARN = 2
     const val INFO = 3
     const val DEBUG = 4
-    const val VERBOSE = 5
 }

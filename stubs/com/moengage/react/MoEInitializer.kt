@@ -26,7 +26,7 @@ object MoEInitializer {
             SdkInstanceManager.getSdkInstance(appId) ?: Logger("MoEngage_$appId", builder.logConfig).let {
                 SdkInstance(
                     InstanceMeta(appId, true),
-                    InitConfig(appId, builder.dataCenter, builder.notificationConfig, builder.logConfig),
+                    InitConfig(appId, builder.dataCenter, builder.notificationConfig),
                     TaskHandler(it),
                     it
                 ).also(SdkInstanceManager::addInstance)

@@ -7,17 +7,10 @@ import android.os.Bundle;
 
 /** Registers activity lifecycle callbacks on the application that report resumes and pauses. */
 public final class ActivityLifecycleCallback {
-    private static Application registeredOn;
-
     private ActivityLifecycleCallback() {
     }
 
-    /** Registers once per application. */
-    public static synchronized void register(Application application) {
-        if (registeredOn == application) {
-            return;
-        }
-        registeredOn = application;
+    public static void register(Application application) {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
             @Override public void onActivityStarted(Activity activity) { }

@@ -67,9 +67,4 @@ public class CleverTapAPI {
             currentActivity = new WeakReference<>(null);
         }
     }
-
-    /** The activity in the foreground, as the lifecycle callbacks reported it. */
-    public static Activity getCurrentActivity() {
-        return currentActivity.get();
-    }
 }

@@ -5,15 +5,5 @@ package com.facebook.react.bridge;
 public interface Dynamic {
     ReadableType getType();
 
-    boolean isNull();
-
     double asDouble();
-
-    int asInt();
-
-    String asString();
-
-    boolean asBoolean();
-
-    void recycle();
 }

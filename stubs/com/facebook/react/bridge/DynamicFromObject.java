@@ -19,10 +19,5 @@ public class DynamicFromObject implements Dynamic {
         return ReadableType.Array;
     }
 
-    @Override public boolean isNull() { return value == null; }
     @Override public double asDouble() { return ((Number) value).doubleValue(); }
-    @Override public int asInt() { return ((Number) value).intValue(); }
-    @Override public String asString() { return (String) value; }
-    @Override public boolean asBoolean() { return (Boolean) value; }
-    @Override public void recycle() { }
 }

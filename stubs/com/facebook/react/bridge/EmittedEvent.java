@@ -18,9 +18,4 @@ public final class EmittedEvent {
     public Object getData() {
         return data;
     }
-
-    @Override
-    public String toString() {
-        return name + " " + data;
-    }
 }

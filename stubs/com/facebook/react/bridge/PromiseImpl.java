@@ -14,33 +14,19 @@ public class PromiseImpl implements Promise {
 
     @Override
     public void resolve(Object value) {
-        if (resolve != null) {
-            resolve.invoke(value);
-        }
+        resolve.invoke(value);
     }
 
     @Override
     public void reject(String code, String message) {
-        reject(code, message, null);
-    }
-
-    @Override
-    public void reject(String code, Throwable throwable) {
-        reject(code, throwable.getMessage(), throwable);
+        WritableMap error = Arguments.createMap();
+        error.putString("code", code);
+        error.putString("message", message);
+        reject.invoke(error);
     }
 
     @Override
     public void reject(Throwable throwable) {
-        reject("EUNSPECIFIED", throwable.getMessage(), throwable);
-    }
-
-    @Override
-    public void reject(String code, String message, Throwable throwable) {
-        if (reject != null) {
-            WritableMap error = Arguments.createMap();
-            error.putString("code", code);
-            error.putString("message", message);
-            reject.invoke(error);
-        }
+        reject("EUNSPECIFIED", throwable.getMessage());
     }
 }

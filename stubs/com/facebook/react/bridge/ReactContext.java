@@ -54,10 +54,6 @@ public class ReactContext extends ContextWrapper {
         activityEventListeners.add(listener);
     }
 
-    public void removeActivityEventListener(ActivityEventListener listener) {
-        activityEventListeners.remove(listener);
-    }
-
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (ActivityEventListener listener : activityEventListeners) {
             listener.onActivityResult(activity, requestCode, resultCode, data);
@@ -94,9 +90,6 @@ public class ReactContext extends ContextWrapper {
     public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
         if (!active) {
             throw new IllegalStateException("No active React instance for " + jsInterface.getSimpleName());
-        }
-        if (jsInterface != DeviceEventManagerModule.RCTDeviceEventEmitter.class) {
-            throw new IllegalArgumentException("No JS module " + jsInterface.getName());
         }
         DeviceEventManagerModule.RCTDeviceEventEmitter emitter =
                 (eventName, data) -> emittedEvents.add(new EmittedEvent(eventName, data));

@@ -1,13 +1,6 @@
 // Stand-in for React Native's ReactMethod: marks a native module method callable from JS.
 package com.facebook.react.bridge;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
-
 /** Marks a method JS may call. */
-@Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
 public @interface ReactMethod {
 }

@@ -2,20 +2,12 @@
 // (no native libraries to load here).
 package com.facebook.react.defaults
 
-/** Records which parts of the new architecture [load] turned on. */
+/** Records whether [load] turned Fabric on. */
 object DefaultNewArchitectureEntryPoint {
     var fabricEnabled: Boolean = false
         private set
-    var turboModulesEnabled: Boolean = false
-        private set
-    var bridgelessEnabled: Boolean = false
-        private set
 
-    @JvmStatic
-    @JvmOverloads
-    fun load(turboModulesEnabled: Boolean = true, fabricEnabled: Boolean = true, bridgelessEnabled: Boolean = true) {
-        this.turboModulesEnabled = turboModulesEnabled
-        this.fabricEnabled = fabricEnabled
-        this.bridgelessEnabled = bridgelessEnabled
+    fun load() {
+        fabricEnabled = true
     }
 }

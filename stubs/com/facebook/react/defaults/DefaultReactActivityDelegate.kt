@@ -5,10 +5,10 @@ import com.facebook.react.ReactActivity
 import com.facebook.react.ReactActivityDelegate
 
 /** A [ReactActivityDelegate] whose root view renders with Fabric when [fabricEnabled]. */
-open class DefaultReactActivityDelegate(
+class DefaultReactActivityDelegate(
     activity: ReactActivity,
     mainComponentName: String,
-    private val fabricEnabled: Boolean = false
+    private val fabricEnabled: Boolean
 ) : ReactActivityDelegate(activity, mainComponentName) {
     override fun isFabricEnabled(): Boolean = fabricEnabled
 }

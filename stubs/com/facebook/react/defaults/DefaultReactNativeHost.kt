@@ -9,10 +9,8 @@ import com.facebook.react.ReactNativeHost
 abstract class DefaultReactNativeHost protected constructor(application: Application) :
     ReactNativeHost(application) {
     /** Whether the new architecture (TurboModules, Fabric) is used. */
-    open val isNewArchEnabled: Boolean
-        get() = false
+    abstract val isNewArchEnabled: Boolean
 
     /** Whether Hermes runs the bundle. */
-    open val isHermesEnabled: Boolean
-        get() = true
+    abstract val isHermesEnabled: Boolean
 }

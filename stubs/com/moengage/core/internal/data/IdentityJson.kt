@@ -7,12 +7,11 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 
-/** `{"uid": .., "identities": {..}, "device_id": ..}`; a null uid or device id is left out. */
+/** `{"uid": .., "identities": {..}}`; a null uid is left out. */
 fun getIdentityJson(uniqueId: String?, identities: Map<String, String>, deviceId: String?): JsonObject =
     buildJsonObject {
         if (uniqueId != null) put("uid", uniqueId)
         putJsonObject("identities") { identities.forEach { (key, value) -> put(key, value) } }
-        if (deviceId != null) put("device_id", deviceId)
     }
 
 /** The identity JSON of a user state. */

@@ -11,7 +11,6 @@ import com.moengage.core.internal.listeners.AppBackgroundListenerInternal
 import com.moengage.core.internal.logger.Logger
 import com.moengage.core.internal.modules.LoadedModule
 import com.moengage.core.internal.modules.ModuleManager
-import java.util.WeakHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -21,17 +20,13 @@ import java.util.concurrent.CopyOnWriteArraySet
  */
 object LifecycleManager {
     private val backgroundListeners = CopyOnWriteArraySet<AppBackgroundListenerInternal>()
-    private val registered = WeakHashMap<Application, Boolean>()
 
     fun addBackgroundListener(listener: AppBackgroundListenerInternal) {
         backgroundListeners.add(listener)
     }
 
-    /** Starts watching [application]'s activities; later calls for the same application do nothing. */
+    /** Starts watching [application]'s activities. */
     internal fun register(application: Application) {
-        synchronized(registered) {
-            if (registered.put(application, true) != null) return
-        }
         application.registerActivityLifecycleCallbacks(ActivityCounter())
     }
 

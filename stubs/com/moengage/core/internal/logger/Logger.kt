@@ -25,7 +25,6 @@ class Logger(private val tag: String, private val logConfig: LogConfig) {
         private fun write(tag: String, logLevel: Int, throwable: Throwable?, message: () -> String) {
             val priority = when (logLevel) {
                 LogLevel.ERROR -> Log.ERROR
-                LogLevel.WARN -> Log.WARN
                 LogLevel.INFO -> Log.INFO
                 LogLevel.DEBUG -> Log.DEBUG
                 else -> Log.VERBOSE

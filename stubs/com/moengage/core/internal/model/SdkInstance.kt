@@ -2,7 +2,6 @@
 package com.moengage.core.internal.model
 
 import com.moengage.core.DataCenter
-import com.moengage.core.config.LogConfig
 import com.moengage.core.config.NotificationConfig
 import com.moengage.core.internal.executor.TaskHandler
 import com.moengage.core.internal.logger.Logger
@@ -22,6 +21,5 @@ data class InstanceMeta(val instanceId: String, val isDefaultInstance: Boolean)
 class InitConfig(
     val appId: String,
     val dataCenter: DataCenter,
-    val notificationConfig: NotificationConfig?,
-    val logConfig: LogConfig
+    val notificationConfig: NotificationConfig?
 )
