@@ -1,5 +1,5 @@
 // Stand-in for the MoEngage core SDK's user and data calls a host app makes (user login/logout,
-// data reset), as the triggers of the core events its modules react to.
+// data reset, SDK switch), as the triggers of the core events its modules react to.
 package com.moengage.core
 
 import android.content.Context
@@ -12,6 +12,7 @@ import com.moengage.core.internal.modules.ModuleManager
 import com.moengage.core.internal.notifier.Notifier
 import com.moengage.core.internal.notifier.state.UserState
 import com.moengage.core.internal.notifier.state.UserStateData
+import org.json.JSONObject
 
 /**
  * User and data calls of an app. A null [appId] means the default instance; an unknown one does
@@ -26,6 +27,15 @@ object MoECoreHelper {
         notifyUserState(context, sdkInstance)
     }
 
+    /** Adds [identities] to the user's identities, replacing values of the same names. */
+    fun setUserIdentities(context: Context, identities: Map<String, String>, appId: String? = null) {
+        val sdkInstance = instance(appId) ?: return
+        val merged = CoreInternalHelper.getUserIdentities(context, sdkInstance) + identities
+        CoreInternalHelper.preferences(context, sdkInstance).edit()
+            .putString(CoreInternalHelper.KEY_IDENTITIES, JSONObject(merged).toString()).commit()
+        notifyUserState(context, sdkInstance)
+    }
+
     /** The modules log the user out, then the user's data is cleared. */
     fun logoutUser(context: Context, appId: String? = null) =
         endUser(context, appId, LoadedModule::onLogout)
@@ -33,6 +43,11 @@ object MoECoreHelper {
     /** The modules reset their data, then the user's data is cleared. */
     fun resetData(context: Context, appId: String? = null) =
         endUser(context, appId, LoadedModule::onDataReset)
+
+    /** While disabled, requests through the core's interceptors fail. */
+    fun setSdkEnabled(context: Context, enabled: Boolean, appId: String? = null) {
+        CoreInternalHelper.setSdkEnabled(context, instance(appId) ?: return, enabled)
+    }
 
     private fun instance(appId: String?): SdkInstance? =
         if (appId == null) SdkInstanceManager.defaultInstance else SdkInstanceManager.getInstanceForAppId(appId)

@@ -36,6 +36,10 @@ object CoreInternalHelper {
     fun isSdkEnabled(context: Context, sdkInstance: SdkInstance): Boolean =
         preferences(context, sdkInstance).getBoolean(KEY_SDK_ENABLED, true)
 
+    internal fun setSdkEnabled(context: Context, sdkInstance: SdkInstance, enabled: Boolean) {
+        preferences(context, sdkInstance).edit().putBoolean(KEY_SDK_ENABLED, enabled).commit()
+    }
+
     /** The [DATA_CENTER_URL_PROPERTY], without a trailing `/`; unset, no request can be made. */
     fun getBaseUrl(sdkInstance: SdkInstance): String =
         (System.getProperty(DATA_CENTER_URL_PROPERTY)?.takeIf { it.isNotBlank() }
