@@ -43,18 +43,18 @@ class SafeAreaViewShadowNode : s_2() {
 
     // Spacing indices: 0 left, 1 top, 2 right, 3 bottom, 6 horizontal, 7 vertical, 8 all
     private fun applyRawEdges(mode: SafeAreaViewMode) {
-        // Puts the plain JS values back on the side used before, so switching modes leaves no
+        // Puts the JS values back, in px, on the side used before, so switching modes leaves no
         // insets on the old side.
         if (mode == SafeAreaViewMode.PADDING) {
-            super.i(1, paddings[1])
-            super.i(2, paddings[2])
-            super.i(3, paddings[3])
-            super.i(0, paddings[0])
+            super.i(1, A_2.h(paddings[1]))
+            super.i(2, A_2.h(paddings[2]))
+            super.i(3, A_2.h(paddings[3]))
+            super.i(0, A_2.h(paddings[0]))
         } else {
-            super.S0(1, margins[1])
-            super.S0(2, margins[2])
-            super.S0(3, margins[3])
-            super.S0(0, margins[0])
+            super.S0(1, A_2.h(margins[1]))
+            super.S0(2, A_2.h(margins[2]))
+            super.S0(3, A_2.h(margins[3]))
+            super.S0(0, A_2.h(margins[0]))
         }
         this.v0()
     }

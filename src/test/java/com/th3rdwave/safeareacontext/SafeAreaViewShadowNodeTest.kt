@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SafeAreaViewShadowNodeTest {
@@ -24,20 +25,23 @@ class SafeAreaViewShadowNodeTest {
         return listOf(1, 2, 3, 0).map(if (mode == PADDING) node::getPadding else node::getMargin)
     }
 
+    /** At density 2 (xhdpi) every JS value in dp is twice as many px; the insets are px already. */
     @Test
+    @Config(qualifiers = "xhdpi")
     fun combinesInsetsWithJsSpacingPerMode() {
         node.setPaddings(0, DynamicFromObject(4))
         node.setPaddings(5, DynamicFromObject(10))
         node.setMargins(2, DynamicFromObject(6))
-        assertEquals(listOf(10f, 4f, 4f, 4f), apply(PADDING, OFF))
-        assertEquals(listOf(24f, 4f, 16f, 4f), apply(PADDING, MAXIMUM))
-        assertEquals(listOf(34f, 4f, 20f, 4f), apply(PADDING, ADDITIVE))
+        assertEquals(listOf(20f, 8f, 8f, 8f), apply(PADDING, OFF))
+        assertEquals(listOf(24f, 8f, 16f, 8f), apply(PADDING, MAXIMUM))
+        assertEquals(listOf(44f, 8f, 24f, 8f), apply(PADDING, ADDITIVE))
         // A JS change after the local data is applied before layout.
         node.setPaddings(5, DynamicFromObject(20))
         node.X(y_2())
-        assertEquals(44f, node.getPadding(1))
-        assertEquals(listOf(24f, 6f, 16f, 6f), apply(MARGIN, ADDITIVE))
-        assertEquals(20f, node.getPadding(1))
+        assertEquals(64f, node.getPadding(1))
+        assertEquals(listOf(24f, 12f, 16f, 12f), apply(MARGIN, ADDITIVE))
+        // Switching mode puts the JS padding back in px.
+        assertEquals(40f, node.getPadding(1))
         assertTrue(node.updated)
     }
 
