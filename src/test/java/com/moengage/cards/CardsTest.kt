@@ -134,6 +134,8 @@ class CardsTest {
         settle()
         assertEquals(listOf("u1", "u2"), server.syncs.drop(before).map { it.getJSONObject("identifiers").getString("uid") })
         assertEquals(List(2) { SyncCompleteData(true, SyncType.IMMEDIATE) }, l.got)
+        // u2's inbox is the server's set for u2, without u1's own card.
+        assertEquals(setOf("c0", "c1", "c2"), ids(MoECardHelper.getCardsForCategory(context, "All")))
         MoECardHelper.refreshCards(context, l)
         settle()
         MoECoreHelper.setUniqueId(context, "u2")

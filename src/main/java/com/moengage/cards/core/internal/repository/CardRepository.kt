@@ -7,6 +7,7 @@ import com.moengage.cards.core.model.Card
 import com.moengage.cards.core.model.enums.SyncType
 import com.moengage.core.internal.model.SdkInstance
 import com.moengage.core.internal.utils.currentSeconds
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import org.json.JSONArray
 import org.json.JSONObject
@@ -50,18 +51,21 @@ internal class CardRepository(
 
     /**
      * Syncs the cards of the user [identifiers] gives (the last synced user's when null), sending
-     * the cards deleted here, and stores what the server sends. A changed user syncs from the
-     * start. Returns whether the server sent new or changed cards.
+     * the cards deleted here, and stores what the server sends. Users are compared by the content
+     * of their identifiers, whatever the key order. A changed user syncs from the start, with
+     * nothing of the previous user kept: stored cards, pending deleted ids and stats are cleared
+     * first. Returns whether the server sent new or changed cards.
      */
     fun syncCards(syncType: SyncType?, identifiers: JsonObject?): Boolean {
-        val user = identifiers?.toString() ?: local.identifiers ?: return false
-        val lastSyncTime = if (user == local.identifiers) local.lastSyncTime else 0
-        val response = remote.syncCards(syncType, JSONObject(user), lastSyncTime, local.getDeletedCardIds())
+        val lastUser = local.identifiers?.let(Json::parseToJsonElement)
+        val user = identifiers ?: lastUser ?: return false
+        if (user != lastUser) local.clearData()
+        val response = remote.syncCards(syncType, JSONObject("$user"), local.lastSyncTime, local.getDeletedCardIds())
         val cards = response.getJSONArray("cards")
         for (i in 0 until cards.length()) local.saveCard(cards.getJSONObject(i))
         local.removeCards(response.getJSONArray("deleted_ids").strings())
         local.config = response.getJSONObject("config")
-        local.identifiers = user
+        local.identifiers = "$user"
         local.lastSyncTime = response.getLong("sync_time")
         sdkInstance.logger.log { "$tag syncCards() : ${cards.length()} cards synced" }
         return cards.length() > 0
