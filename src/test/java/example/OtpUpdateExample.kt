@@ -31,7 +31,7 @@ class OtpUpdateExample {
         val app = RuntimeEnvironment.getApplication() as MainApplication
         // Robolectric installs the app unsigned: give it a signing certificate.
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("3082"))
-        val context = app.reactNativeHost.reactInstanceManager.currentReactContext!!
+        val context = app.reactHost.currentReactContext!!
         val otp = context.getNativeModule(ShUserManagementModule::class.java)!!
         println("constants -> ${otp.getConstants()}")
         otp.getAppHash(promise("getAppHash"))

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.WindowInsets
 import com.calnono.MainActivity
 import com.calnono.MainApplication
+import com.facebook.react.runtime.ReactHostImpl
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +25,7 @@ class AppLauncher {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
-        val manager = (activity.application as MainApplication).reactNativeHost.reactInstanceManager
+        val manager = (activity.application as MainApplication).reactHost as ReactHostImpl
         val root = activity.reactActivityDelegate.reactRootView
         println("Main component: ${root.jsModuleName}, bundle file: ${manager.jsBundleFile}")
         val context = manager.currentReactContext!!

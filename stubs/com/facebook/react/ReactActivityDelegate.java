@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint;
+import com.facebook.react.runtime.ReactHostImpl;
+
 /** Creates the root view for the main component and passes the activity's life cycle on. */
 public class ReactActivityDelegate {
     private final Activity activity;
@@ -20,8 +23,13 @@ public class ReactActivityDelegate {
         return false;
     }
 
+    /** Bridgeless, the activity runs in the ReactHost's instance, else in the bridge's. */
     public ReactInstanceManager getReactInstanceManager() {
-        return ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
+        ReactApplication application = (ReactApplication) activity.getApplication();
+        if (DefaultNewArchitectureEntryPoint.INSTANCE.getBridgelessEnabled()) {
+            return (ReactHostImpl) application.getReactHost();
+        }
+        return application.getReactNativeHost().getReactInstanceManager();
     }
 
     public ReactRootView getReactRootView() {

@@ -25,7 +25,7 @@ public class ReactInstanceManager {
     private String jsBundleFile;
     private Activity currentActivity;
 
-    ReactInstanceManager(ReactNativeHost host) {
+    protected ReactInstanceManager(ReactNativeHost host) {
         this.host = host;
     }
 

@@ -229,9 +229,10 @@ class MainApplication : Application(), ReactApplication, CTPushNotificationListe
    */
   private fun sendWhenReady(args: MainApplication, eventName: String, map: HashMap<String, Any>) {
     val applicationContext = args.applicationContext
-    val reactNativeHost = (applicationContext as ReactApplication).reactNativeHost
-    val reactInstanceManager = reactNativeHost.reactInstanceManager
-    val reactContext = reactInstanceManager.currentReactContext
+    // With the new architecture the JS runs in the bridgeless ReactHost's instance, so the event
+    // goes there and not to a separate legacy instance manager.
+    val reactHost = (applicationContext as MainApplication).reactHost
+    val reactContext = reactHost.currentReactContext
     if (reactContext != null) {
       sendEvent(eventName, mapToWritableMap(map), reactContext)
     } else {
@@ -241,14 +242,13 @@ class MainApplication : Application(), ReactApplication, CTPushNotificationListe
               sendEvent(eventName, mapToWritableMap(map), context)
               // The listener is removed after firing, so later contexts do not resend this
               // payload.
-              reactInstanceManager.removeReactInstanceEventListener(this)
+              reactHost.removeReactInstanceEventListener(this)
             }
           }
-      reactInstanceManager.addReactInstanceEventListener(listener)
-      // Creation is started only if it has not begun, so two contexts are never started.
-      if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
-        reactInstanceManager.createReactContextInBackground()
-      }
+      reactHost.addReactInstanceEventListener(listener)
+      // start() does nothing when the instance is already starting or running, so two contexts
+      // are never started.
+      reactHost.start()
     }
   }
 }

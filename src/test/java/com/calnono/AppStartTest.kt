@@ -11,9 +11,11 @@ import android.view.WindowInsets
 import com.clevertap.android.sdk.CleverTapAPI
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.WritableMap
+import com.facebook.react.runtime.ReactHostImpl
 import com.moengage.core.config.NotificationConfig
 import com.moengage.core.internal.SdkInstanceManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -27,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val app get() = RuntimeEnvironment.getApplication() as MainApplication
-    private val manager get() = app.reactNativeHost.reactInstanceManager
+    private val manager get() = app.reactHost as ReactHostImpl
     private val payload = hashMapOf<String, Any>("id" to 7, "deep" to hashMapOf("a" to "b"))
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -78,6 +80,8 @@ class AppStartTest {
         app.onNotificationClickedPayloadReceived(payload)
         idle()
         assertEquals(listOf(click), clicks(manager.currentReactContext!!))
+        // No second, legacy runtime is started for the click.
+        assertFalse(app.reactNativeHost.reactInstanceManager.hasStartedCreatingInitialContext())
     }
 
     @Test

@@ -33,7 +33,7 @@ class RNAppUpdateModuleTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         val app = RuntimeEnvironment.getApplication() as MainApplication
-        module = app.reactNativeHost.reactInstanceManager.currentReactContext!!
+        module = app.reactHost.currentReactContext!!
             .getNativeModule(RNAppUpdateModule::class.java)!!
     }
 

@@ -36,7 +36,7 @@ class ShUserManagementModuleTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
         app = RuntimeEnvironment.getApplication()
-        module = (app as MainApplication).reactNativeHost.reactInstanceManager.currentReactContext!!
+        module = (app as MainApplication).reactHost.currentReactContext!!
             .getNativeModule(ShUserManagementModule::class.java)!!
     }
 

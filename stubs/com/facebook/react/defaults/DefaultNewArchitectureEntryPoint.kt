@@ -2,12 +2,16 @@
 // (no native libraries to load here).
 package com.facebook.react.defaults
 
-/** Records whether [load] turned Fabric on. */
+/** Records whether [load] turned Fabric and bridgeless mode on. */
 object DefaultNewArchitectureEntryPoint {
     var fabricEnabled: Boolean = false
         private set
 
+    var bridgelessEnabled: Boolean = false
+        private set
+
     fun load() {
         fabricEnabled = true
+        bridgelessEnabled = true
     }
 }

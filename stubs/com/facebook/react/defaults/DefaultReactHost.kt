@@ -4,8 +4,14 @@ package com.facebook.react.defaults
 import android.content.Context
 import com.facebook.react.ReactHost
 import com.facebook.react.ReactNativeHost
+import com.facebook.react.runtime.ReactHostImpl
+import java.util.WeakHashMap
 
-/** Gives the [ReactHost] of an application's React Native host. */
+/** Gives the one [ReactHost] of an application's React Native host, created on first use. */
 object DefaultReactHost {
-    fun getDefaultReactHost(context: Context, reactNativeHost: ReactNativeHost): ReactHost = object : ReactHost {}
+    private val hosts = WeakHashMap<ReactNativeHost, ReactHost>()
+
+    @Synchronized
+    fun getDefaultReactHost(context: Context, reactNativeHost: ReactNativeHost): ReactHost =
+        hosts.getOrPut(reactNativeHost) { ReactHostImpl(reactNativeHost) }
 }
