@@ -65,18 +65,30 @@ class RNAppUpdateModule(private val reactContext: ReactApplicationContext) : Rea
         if (activity != null && !activity.isFinishing) {
             val appUpdateInfoTask: Task<AppUpdateInfo> = appUpdateManager.d()
 
+            appUpdateInfoTask.f { e ->
+                promise.reject("Exception", e.toString())
+            }
+
             appUpdateInfoTask.h { appUpdateInfo ->
                 // 2: update available; 0: flexible update type
                 if (appUpdateInfo.c() == 2) {
                     if (appUpdateInfo.a(0)) {
                         try {
                             appUpdateManager.b(appUpdateInfo, 0, activity, FLEXIBLE_UPDATE_REQUEST_CODE)
+                            promise.resolve("Done")
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            promise.reject("SendIntentException", "Error while starting the update flow: $e")
                         }
+                    } else {
+                        promise.reject("NotAllowed", "Flexible update not allowed")
                     }
+                } else {
+                    promise.reject("NoUpdate", "No update available")
                 }
             }
+        } else {
+            promise.reject("NoActivity", "No live activity")
         }
     }
 
@@ -104,9 +116,15 @@ class RNAppUpdateModule(private val reactContext: ReactApplicationContext) : Rea
                             e.printStackTrace()
                             promise.reject("SendIntentException", "Error while starting the update flow: $e")
                         }
+                    } else {
+                        promise.reject("NotAllowed", "Immediate update not allowed")
                     }
+                } else {
+                    promise.reject("NoUpdate", "No update available")
                 }
             }
+        } else {
+            promise.reject("NoActivity", "No live activity")
         }
     }
 

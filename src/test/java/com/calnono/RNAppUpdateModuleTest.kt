@@ -44,7 +44,10 @@ class RNAppUpdateModuleTest {
         assertEquals(530, shadowOf(activity).nextStartedActivityForResult.requestCode)
         FakeStore.fail(Exception("store unreachable"))
         module.startImmediateUpdate(promise)
-        assertEquals(listOf("Done", "Exception"), results)
+        FakeStore.fail(null)
+        FakeStore.offerUpdate(0)
+        module.startImmediateUpdate(promise)
+        assertEquals(listOf("Done", "Exception", "NotAllowed"), results)
     }
 
     @Test
@@ -58,6 +61,8 @@ class RNAppUpdateModuleTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(FakeStore.isInstalled())
+        module.startFlexibleUpdate(promise)
+        assertEquals(listOf("Done", "NoUpdate"), results)
     }
 
     @Test
@@ -67,5 +72,7 @@ class RNAppUpdateModuleTest {
         activity.finish()
         idle()
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        module.startFlexibleUpdate(promise)
+        assertEquals(listOf("Done", "NoActivity"), results)
     }
 }
