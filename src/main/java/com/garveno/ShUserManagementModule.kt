@@ -42,10 +42,15 @@ class ShUserManagementModule(val reactContext: ReactApplicationContext) :
         return constants
     }
 
+    private var registeredReceiver: WhatsappOtpCodeReceiver? = null
+
     /**
-     * Each call creates and registers a new receiver. Returns false when registration throws.
+     * Each call creates and registers a new receiver in place of the previous call's one. Returns
+     * false when registration throws.
      */
     private fun tryToRegisterReceiver(): Boolean {
+        registeredReceiver?.let { reactContext.unregisterReceiver(it) }
+        registeredReceiver = null
         val receiver = WhatsappOtpCodeReceiver(reactContext)
         val filter = IntentFilter()
         filter.addAction("com.whatsapp.otp.OTP_RETRIEVED")
@@ -53,6 +58,7 @@ class ShUserManagementModule(val reactContext: ReactApplicationContext) :
         try {
             // 2 = Context.RECEIVER_EXPORTED, the broadcast comes from another app
             reactContext.registerReceiver(receiver, filter, 2)
+            registeredReceiver = receiver
             return true
         } catch (e: Exception) {
             e.printStackTrace()

@@ -58,6 +58,8 @@ class ShUserManagementModuleTest {
         val handshake = shadowOf(app).broadcastIntents.single { it.action == "com.whatsapp.otp.OTP_REQUESTED" }
         assertEquals("com.whatsapp.w4b", handshake.`package`)
         assertEquals(app.packageName, handshake.getParcelableExtra<PendingIntent>("_ci_")!!.creatorPackage)
+        // JS asks again: the receiver replaces the first one, so each code is still emitted once.
+        module.startWhatsappRetriever(promise)
         listOf("com.whatsapp" to "123456", "com.other" to "654321", "com.whatsapp.w4b" to null)
             .forEachIndexed { i, (creator, code) ->
                 val sender = PendingIntent.getActivity(app, i + 1, Intent(), PendingIntent.FLAG_IMMUTABLE)
@@ -67,7 +69,7 @@ class ShUserManagementModuleTest {
             }
         val events = module.reactContext.emittedEvents.filter { it.name == "com.garveno:WhatsappOtpEvent" }
         assertEquals(listOf("123456"), events.map { (it.data as WritableMap).getString("message") })
-        assertEquals(listOf<Any?>(null), results)
+        assertEquals(listOf<Any?>(null, null), results)
     }
 
     @Test
