@@ -20,8 +20,8 @@ object ScreenTracker {
     private var currentState = AtomicReference<ScreenInfo?>(null)
 
     /**
-     * Assigned only in startActivityScreen, so it keeps the activity values of the first tracked
-     * screen.
+     * Assigned in startActivityScreen, which every activity change goes through, so it holds the
+     * activity values of the current screen.
      */
     private var screenAttributes: Map<String, String> = emptyMap()
 
@@ -86,9 +86,8 @@ object ScreenTracker {
      * Switches to another activity screen and clears the fragment attributes.
      */
     private fun switchToActivityScreen(screen: ScreenInfo?) {
-        setActivityAttributes(screen)
+        startActivityScreen(screen)
         removeFragmentAttributes()
-        setScreenName(screen?.screenName)
     }
 
     /**
@@ -161,10 +160,10 @@ object ScreenTracker {
             if (oldActivityName == screen?.className) {
                 // Skip fragments that were already among the previously active screens
                 val previous = previousActiveScreens
-                // This is a substring match on the list text. With previous
+                // Whole names of the comma-separated list are matched. With previous
                 // "HomeFragment,ListFragment", fragment "ListFragment" is skipped and nothing is
-                // written.
-                if (previous != null && previous.contains(screen?.fragmentClassName.toString())) {
+                // written, while "Fragment" is not skipped.
+                if (previous != null && previous.split(",").contains(screen?.fragmentClassName.toString())) {
                     skipFragmentUpdate = true
                     return
                 }

@@ -27,5 +27,6 @@ class ScreenTrackerTest {
         assertEquals(listOf("F1", "One", "F0,F1", "One"), state(*fragment))
         ScreenTracker.trackScreen(ScreenInfo("Other", screenName = "Settings"))
         assertEquals(listOf("Other", null, null, null, "Settings"), state(ACTIVITY_CLASS_NAME, *fragment))
+        assertEquals("Other", ScreenTracker.getScreenAttributes()[ACTIVITY_CLASS_NAME.value])
     }
 }
