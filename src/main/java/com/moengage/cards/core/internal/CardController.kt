@@ -62,7 +62,7 @@ class CardController internal constructor(private val sdkInstance: SdkInstance) 
             val repository = CardInstanceProvider.getRepositoryForInstance(context, sdkInstance)
             return CardParser(sdkInstance.logger).cardTemplateFromMeta(repository.getActiveCards())
         } catch (t: Throwable) {
-            sdkInstance.logger.log(1) { "$tag getAllActiveCards(): " }
+            sdkInstance.logger.log(1, t) { "$tag getAllActiveCards(): " }
         }
         return emptyList()
     }

@@ -102,18 +102,20 @@ internal class CardSyncManager(
             sdkInstance.logger.log {
                 "$tag triggerPendingSync(): pendingImmediateSyncs: ${pendingImmediateSyncs.size}"
             }
-            if (pendingImmediateSyncs.isEmpty().not()) {
+            // The queue is read and the flag cleared under the lock syncCards queues under, so a
+            // request queued meanwhile is never left behind.
+            val pendingImmediateSync = synchronized(CardSyncManager::class.java) {
+                pendingImmediateSyncs.removeFirstOrNull().also { if (it == null) isSyncInProgress = false }
+            }
+            if (pendingImmediateSync != null) {
                 // Oldest request first. Each finished sync calls back here, so queued syncs run
                 // one after another and the flag stays set until the queue is empty.
-                val pendingImmediateSync = pendingImmediateSyncs.removeAt(0)
                 syncCards(
                     context = context,
                     syncType = syncType,
                     listener = pendingImmediateSync.second,
                     identifiers = mapUserIdentifiersJson(pendingImmediateSync.first)
                 )
-            } else {
-                isSyncInProgress = false
             }
         } catch (t: Throwable) {
             sdkInstance.logger.log(LogLevel.ERROR, t) {
