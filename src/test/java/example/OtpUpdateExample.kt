@@ -1,14 +1,14 @@
 package example
 
-import W5.FakeStore
 import android.content.pm.Signature
 import android.os.Looper
 import com.calnono.MainActivity
 import com.calnono.MainApplication
 import com.calnono.RNAppUpdateModule
 import com.facebook.react.bridge.PromiseImpl
-import com.google.android.gms.auth.api.phone.FakeSmsRetriever
 import com.garveno.ShUserManagementModule
+import com.google.android.gms.auth.api.phone.FakeSmsRetriever
+import com.google.android.play.core.appupdate.FakeStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

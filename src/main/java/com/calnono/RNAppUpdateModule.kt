@@ -1,9 +1,5 @@
 package com.calnono
 
-import W5.a_2 as AppUpdateInfo
-import W5.b_2 as AppUpdateManager
-import W5.c_2 as AppUpdateManagerFactory
-
 import android.app.Activity
 import android.content.Intent
 
@@ -14,18 +10,21 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 
 import java.util.logging.Level
 import java.util.logging.Logger
 
-import p4.f_2 as UpdateStrings
-
-import v5.j_2 as Task
-
 class RNAppUpdateModule(private val reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext), ActivityEventListener {
 
-    private val appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.a(reactContext)
+    private val appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(reactContext)
     private val logger = Logger.getLogger("RNAppUpdateModule")
 
     init {
@@ -34,9 +33,8 @@ class RNAppUpdateModule(private val reactContext: ReactApplicationContext) : Rea
         reactContext.addActivityEventListener(this)
         // This listener is attached once per module instance; every state change with code 11
         // shows the dialog again.
-        appUpdateManager.a { state: InstallState ->
-            // 11: the update has been downloaded
-            if (state.c() == 11) {
+        appUpdateManager.registerListener { state: InstallState ->
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 presetAppDownloadedDialog()
             }
         }
@@ -52,8 +50,8 @@ class RNAppUpdateModule(private val reactContext: ReactApplicationContext) : Rea
         // nothing is shown.
         if (activity != null && !activity.isFinishing) {
             AlertDialog.Builder(activity)
-                .setTitle(activity.getString(UpdateStrings.b))
-                .setPositiveButton(android.R.string.yes) { _, _ -> appUpdateManager.c() }
+                .setTitle(activity.getString(R.string.update_downloaded))
+                .setPositiveButton(android.R.string.yes) { _, _ -> appUpdateManager.completeUpdate() }
                 .setNegativeButton(android.R.string.no, null)
                 .show()
         }
@@ -63,18 +61,17 @@ class RNAppUpdateModule(private val reactContext: ReactApplicationContext) : Rea
     fun startFlexibleUpdate(promise: Promise) {
         val activity: Activity? = currentActivity
         if (activity != null && !activity.isFinishing) {
-            val appUpdateInfoTask: Task<AppUpdateInfo> = appUpdateManager.d()
+            val appUpdateInfoTask: Task<AppUpdateInfo> = appUpdateManager.appUpdateInfo
 
-            appUpdateInfoTask.f { e ->
+            appUpdateInfoTask.addOnFailureListener { e ->
                 promise.reject("Exception", e.toString())
             }
 
-            appUpdateInfoTask.h { appUpdateInfo ->
-                // 2: update available; 0: flexible update type
-                if (appUpdateInfo.c() == 2) {
-                    if (appUpdateInfo.a(0)) {
+            appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                    if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                         try {
-                            appUpdateManager.b(appUpdateInfo, 0, activity, FLEXIBLE_UPDATE_REQUEST_CODE)
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, activity, FLEXIBLE_UPDATE_REQUEST_CODE)
                             promise.resolve("Done")
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -96,19 +93,18 @@ class RNAppUpdateModule(private val reactContext: ReactApplicationContext) : Rea
     fun startImmediateUpdate(promise: Promise) {
         val activity: Activity? = currentActivity
         if (activity != null && !activity.isFinishing) {
-            val appUpdateInfoTask: Task<AppUpdateInfo> = appUpdateManager.d()
+            val appUpdateInfoTask: Task<AppUpdateInfo> = appUpdateManager.appUpdateInfo
 
             // A failed info lookup rejects the promise before any activity is launched.
-            appUpdateInfoTask.f { e ->
+            appUpdateInfoTask.addOnFailureListener { e ->
                 promise.reject("Exception", e.toString())
             }
 
-            appUpdateInfoTask.h { appUpdateInfo ->
-                // 2: update available; 1: immediate update type
-                if (appUpdateInfo.c() == 2) {
-                    if (appUpdateInfo.a(1)) {
+            appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                    if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         try {
-                            appUpdateManager.b(appUpdateInfo, 1, activity, IN_APP_UPDATE_REQUEST_CODE)
+                            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, IN_APP_UPDATE_REQUEST_CODE)
                             // Resolves as soon as the flow has been launched, not when the install
                             // completes.
                             promise.resolve("Done")

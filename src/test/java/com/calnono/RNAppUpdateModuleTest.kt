@@ -1,11 +1,11 @@
 package com.calnono
 
-import W5.FakeStore
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
 import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.WritableMap
+import com.google.android.play.core.appupdate.FakeStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue

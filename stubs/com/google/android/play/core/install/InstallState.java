@@ -6,6 +6,6 @@ public final class InstallState {
 
     public InstallState(int status) { this.status = status; }
 
-    /** Install status: 1 pending, 2 downloading, 11 downloaded, 3 installing, 4 installed. */
-    public int c() { return status; }
+    /** One of the InstallStatus values. */
+    public int installStatus() { return status; }
 }

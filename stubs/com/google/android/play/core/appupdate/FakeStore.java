@@ -1,6 +1,6 @@
 // Test side of the Play in-app update stand-in: the store as this app sees it. Nothing is
 // offered until a test offers an update.
-package W5;
+package com.google.android.play.core.appupdate;
 
 public final class FakeStore {
     static int[] offered;
