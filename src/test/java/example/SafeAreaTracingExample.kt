@@ -57,8 +57,8 @@ class SafeAreaTracingExample {
         val node = SafeAreaViewShadowNode()
         node.setPaddings(0, DynamicFromObject(4))
         node.setPaddings(5, DynamicFromObject(10))
-        val insets = a_2(24f, 0f, 16f, 0f)
-        node.r(m_2(insets, SafeAreaViewMode.PADDING, SafeAreaViewEdges(ADDITIVE, ADDITIVE, ADDITIVE, ADDITIVE)))
+        val insets = EdgeInsets(24f, 0f, 16f, 0f)
+        node.setLocalData(SafeAreaViewLocalData(insets, SafeAreaViewMode.PADDING, SafeAreaViewEdges(ADDITIVE, ADDITIVE, ADDITIVE, ADDITIVE)))
         println("padding top/right/bottom/left: ${listOf(1, 2, 3, 0).map(node::getPadding)}, insets to JS: ${SafeAreaConverters.insetsToMap(insets)}")
     }
 }

@@ -8,7 +8,7 @@ import com.facebook.react.bridge.ReadableType
  * Layout shadow node holding the padding and margin (px, NaN when unset) each spacing type was given,
  * and whether it was marked updated.
  */
-open class s_2 {
+open class LayoutShadowNode {
     private val padding = FloatArray(9) { Float.NaN }
     private val margin = FloatArray(9) { Float.NaN }
     var updated = false
@@ -17,30 +17,26 @@ open class s_2 {
     fun getPadding(spacing: Int): Float = padding[spacing]
     fun getMargin(spacing: Int): Float = margin[spacing]
 
-    /** Sets the padding of a spacing type. */
-    open fun i(spacing: Int, v: Float) {
-        padding[spacing] = v
+    open fun setPadding(spacingType: Int, padding: Float) {
+        this.padding[spacingType] = padding
     }
 
-    /** Sets the margin of a spacing type. */
-    open fun S0(spacing: Int, v: Float) {
-        margin[spacing] = v
+    open fun setMargin(spacingType: Int, margin: Float) {
+        this.margin[spacingType] = margin
     }
 
-    /** Marks the node updated. */
-    fun v0() {
+    fun markUpdated() {
         updated = true
     }
 
-    /** Runs before layout. */
-    open fun X(nativeViewHierarchyOptimizer: y_2) {}
+    open fun onBeforeLayout(nativeViewHierarchyOptimizer: NativeViewHierarchyOptimizer) {}
 
     /** Takes local data from the view. */
-    open fun r(data: Any) {}
+    open fun setLocalData(data: Any) {}
 
-    open fun setMargins(index: Int, margin: Dynamic) = S0(u0_2.c[index], px(margin))
+    open fun setMargins(index: Int, margin: Dynamic) = setMargin(ViewProps.PADDING_MARGIN_SPACING_TYPES[index], px(margin))
 
-    open fun setPaddings(index: Int, padding: Dynamic) = i(u0_2.c[index], px(padding))
+    open fun setPaddings(index: Int, padding: Dynamic) = setPadding(ViewProps.PADDING_MARGIN_SPACING_TYPES[index], px(padding))
 
-    private fun px(v: Dynamic) = if (v.type == ReadableType.Number) A_2.h(v.asDouble().toFloat()) else Float.NaN
+    private fun px(v: Dynamic) = if (v.type == ReadableType.Number) PixelUtil.toPixelFromDIP(v.asDouble().toFloat()) else Float.NaN
 }

@@ -2,4 +2,4 @@
 package com.facebook.react.uimanager
 
 /** The view hierarchy optimizer a shadow node is handed before layout. */
-class y_2
+class NativeViewHierarchyOptimizer

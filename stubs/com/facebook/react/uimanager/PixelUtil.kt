@@ -4,12 +4,10 @@ package com.facebook.react.uimanager
 import android.content.res.Resources
 
 /** Converts between pixels and density-independent pixels with the display density. */
-object A_2 {
+object PixelUtil {
     private val density get() = Resources.getSystem().displayMetrics.density
 
-    /** Pixels to dp. */
-    fun f(px: Float): Float = px / density
+    fun toDIPFromPixel(px: Float): Float = px / density
 
-    /** Dp to pixels. */
-    fun h(dp: Float): Float = dp * density
+    fun toPixelFromDIP(dp: Float): Float = dp * density
 }

@@ -7,14 +7,14 @@ import android.view.View
 import com.facebook.react.bridge.ReactContext
 
 /** Finds the React context behind a view and the surface id of a context. */
-object c0_2 {
+object UIManagerHelper {
     /** The first ReactContext in the view's context chain. */
-    fun d(view: View): ReactContext {
+    fun getReactContext(view: View): ReactContext {
         var context: Context = view.context
         while (context !is ReactContext) context = (context as ContextWrapper).baseContext
         return context
     }
 
     /** The surface id of a surface's context, -1 outside a surface. */
-    fun e(context: Context): Int = (context as? ThemedReactContext)?.surfaceId ?: -1
+    fun getSurfaceId(context: Context): Int = (context as? ThemedReactContext)?.surfaceId ?: -1
 }

@@ -1,11 +1,6 @@
 package com.th3rdwave.safeareacontext
 
 /**
- * Safe-area insets in px: [a] bottom, [b] left, [c] right, [d] top.
+ * Safe-area insets in px.
  */
-class a_2(private val top: Float, private val right: Float, private val bottom: Float, private val left: Float) {
-    fun a() = bottom
-    fun b() = left
-    fun c() = right
-    fun d() = top
-}
+class EdgeInsets(val top: Float, val right: Float, val bottom: Float, val left: Float)

@@ -1,11 +1,6 @@
 package com.th3rdwave.safeareacontext
 
 /**
- * A rect in px: [a] height, [b] width, [c] x, [d] y.
+ * A rect in px.
  */
-class c_2(private val x: Float, private val y: Float, private val width: Float, private val height: Float) {
-    fun a() = height
-    fun b() = width
-    fun c() = x
-    fun d() = y
-}
+class Rect(val x: Float, val y: Float, val width: Float, val height: Float)

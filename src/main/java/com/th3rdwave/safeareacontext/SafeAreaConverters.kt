@@ -2,45 +2,45 @@ package com.th3rdwave.safeareacontext
 
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
-import com.facebook.react.uimanager.A_2
+import com.facebook.react.uimanager.PixelUtil
 
 /**
  * Builds the maps handed to JS for insets (top/right/bottom/left) and for rects
- * (x/y/width/height). Each value is first passed through A_2.f.
+ * (x/y/width/height). Each value is first passed through PixelUtil.toDIPFromPixel.
  */
 object SafeAreaConverters {
-    fun insetsToMap(insets: a_2): Map<String, Float> =
+    fun insetsToMap(insets: EdgeInsets): Map<String, Float> =
         mapOf(
-            "top" to A_2.f(insets.d()),
-            "right" to A_2.f(insets.c()),
-            "bottom" to A_2.f(insets.a()),
-            "left" to A_2.f(insets.b())
+            "top" to PixelUtil.toDIPFromPixel(insets.top),
+            "right" to PixelUtil.toDIPFromPixel(insets.right),
+            "bottom" to PixelUtil.toDIPFromPixel(insets.bottom),
+            "left" to PixelUtil.toDIPFromPixel(insets.left)
         )
 
     /**
      * WritableMap form of insetsToMap, with values widened to Double for putDouble.
      */
-    fun insetsToWritableMap(insets: a_2): WritableMap =
+    fun insetsToWritableMap(insets: EdgeInsets): WritableMap =
         Arguments.createMap().also {
-            it.putDouble("top", A_2.f(insets.d()).toDouble())
-            it.putDouble("right", A_2.f(insets.c()).toDouble())
-            it.putDouble("bottom", A_2.f(insets.a()).toDouble())
-            it.putDouble("left", A_2.f(insets.b()).toDouble())
+            it.putDouble("top", PixelUtil.toDIPFromPixel(insets.top).toDouble())
+            it.putDouble("right", PixelUtil.toDIPFromPixel(insets.right).toDouble())
+            it.putDouble("bottom", PixelUtil.toDIPFromPixel(insets.bottom).toDouble())
+            it.putDouble("left", PixelUtil.toDIPFromPixel(insets.left).toDouble())
         }
 
-    fun rectToMap(rect: c_2): Map<String, Float> =
+    fun rectToMap(rect: Rect): Map<String, Float> =
         mapOf(
-            "x" to A_2.f(rect.c()),
-            "y" to A_2.f(rect.d()),
-            "width" to A_2.f(rect.b()),
-            "height" to A_2.f(rect.a())
+            "x" to PixelUtil.toDIPFromPixel(rect.x),
+            "y" to PixelUtil.toDIPFromPixel(rect.y),
+            "width" to PixelUtil.toDIPFromPixel(rect.width),
+            "height" to PixelUtil.toDIPFromPixel(rect.height)
         )
 
-    fun rectToWritableMap(rect: c_2): WritableMap =
+    fun rectToWritableMap(rect: Rect): WritableMap =
         Arguments.createMap().also {
-            it.putDouble("x", A_2.f(rect.c()).toDouble())
-            it.putDouble("y", A_2.f(rect.d()).toDouble())
-            it.putDouble("width", A_2.f(rect.b()).toDouble())
-            it.putDouble("height", A_2.f(rect.a()).toDouble())
+            it.putDouble("x", PixelUtil.toDIPFromPixel(rect.x).toDouble())
+            it.putDouble("y", PixelUtil.toDIPFromPixel(rect.y).toDouble())
+            it.putDouble("width", PixelUtil.toDIPFromPixel(rect.width).toDouble())
+            it.putDouble("height", PixelUtil.toDIPFromPixel(rect.height).toDouble())
         }
 }

@@ -1,27 +1,28 @@
 package com.th3rdwave.safeareacontext
 
-import W3.b_2
 import com.facebook.react.bridge.Dynamic
 import com.facebook.react.bridge.ReadableType
-import com.facebook.react.uimanager.A_2
-import com.facebook.react.uimanager.s_2
-import com.facebook.react.uimanager.u0_2
-import com.facebook.react.uimanager.y_2
+import com.facebook.react.uimanager.LayoutShadowNode
+import com.facebook.react.uimanager.NativeViewHierarchyOptimizer
+import com.facebook.react.uimanager.PixelUtil
+import com.facebook.react.uimanager.Spacing
+import com.facebook.react.uimanager.ViewProps
+import com.facebook.react.uimanager.annotations.ReactPropGroup
 import kotlin.math.max
 
 /**
  * Shadow node that adds safe-area insets to the padding or margin set from JS. It keeps the JS
  * values so the two can be recombined whenever either side changes.
  */
-class SafeAreaViewShadowNode : s_2() {
+class SafeAreaViewShadowNode : LayoutShadowNode() {
     private var dirty = false
-    private var props: m_2? = null
+    private var props: SafeAreaViewLocalData? = null
 
     /**
      * One slot per spacing index. NaN marks a value that JS has not set as a number.
      */
-    private val paddings: FloatArray = FloatArray(u0_2.c.size)
-    private val margins: FloatArray = FloatArray(u0_2.c.size)
+    private val paddings: FloatArray = FloatArray(ViewProps.PADDING_MARGIN_SPACING_TYPES.size)
+    private val margins: FloatArray = FloatArray(ViewProps.PADDING_MARGIN_SPACING_TYPES.size)
 
     init {
         for (i in paddings.indices) {
@@ -31,81 +32,80 @@ class SafeAreaViewShadowNode : s_2() {
     }
 
     /**
-     * Combines an inset (left) with the JS value (right). OFF keeps only the JS value, MAXIMUM
-     * takes the larger and other modes add them; inset 24 with padding 8 gives 8, 24 and 32.
+     * Combines an inset with the JS value. OFF keeps only the JS value, MAXIMUM takes the larger
+     * and other modes add them; inset 24 with padding 8 gives 8, 24 and 32.
      */
-    private fun resolveEdge(mode: SafeAreaViewEdgeModes, left: Float, right: Float): Float =
+    private fun resolveEdge(mode: SafeAreaViewEdgeModes, inset: Float, value: Float): Float =
         when (mode) {
-            SafeAreaViewEdgeModes.OFF -> right
-            SafeAreaViewEdgeModes.MAXIMUM -> max(left, right)
-            else -> left + right
+            SafeAreaViewEdgeModes.OFF -> value
+            SafeAreaViewEdgeModes.MAXIMUM -> max(inset, value)
+            else -> inset + value
         }
 
-    // Spacing indices: 0 left, 1 top, 2 right, 3 bottom, 6 horizontal, 7 vertical, 8 all
     private fun applyRawEdges(mode: SafeAreaViewMode) {
         // Puts the JS values back, in px, on the side used before, so switching modes leaves no
         // insets on the old side.
         if (mode == SafeAreaViewMode.PADDING) {
-            super.i(1, A_2.h(paddings[1]))
-            super.i(2, A_2.h(paddings[2]))
-            super.i(3, A_2.h(paddings[3]))
-            super.i(0, A_2.h(paddings[0]))
+            super.setPadding(Spacing.TOP, PixelUtil.toPixelFromDIP(paddings[Spacing.TOP]))
+            super.setPadding(Spacing.RIGHT, PixelUtil.toPixelFromDIP(paddings[Spacing.RIGHT]))
+            super.setPadding(Spacing.BOTTOM, PixelUtil.toPixelFromDIP(paddings[Spacing.BOTTOM]))
+            super.setPadding(Spacing.LEFT, PixelUtil.toPixelFromDIP(paddings[Spacing.LEFT]))
         } else {
-            super.S0(1, A_2.h(margins[1]))
-            super.S0(2, A_2.h(margins[2]))
-            super.S0(3, A_2.h(margins[3]))
-            super.S0(0, A_2.h(margins[0]))
+            super.setMargin(Spacing.TOP, PixelUtil.toPixelFromDIP(margins[Spacing.TOP]))
+            super.setMargin(Spacing.RIGHT, PixelUtil.toPixelFromDIP(margins[Spacing.RIGHT]))
+            super.setMargin(Spacing.BOTTOM, PixelUtil.toPixelFromDIP(margins[Spacing.BOTTOM]))
+            super.setMargin(Spacing.LEFT, PixelUtil.toPixelFromDIP(margins[Spacing.LEFT]))
         }
-        this.v0()
+        this.markUpdated()
     }
 
     private fun applyInsets() {
         // Until props arrive there are no insets to add, so the JS values stay as set.
         val localData = props ?: return
-        val paddingMode = localData.c() == SafeAreaViewMode.PADDING
+        val paddingMode = localData.mode == SafeAreaViewMode.PADDING
         val values = if (paddingMode) paddings else margins
 
         // Shorthand precedence: all, then vertical or horizontal, then single sides, with an unset
         // "all" counting as 0. For example, padding 4 with paddingTop 10 gives top 10 and 4
         // elsewhere.
-        var top = if (!values[8].isNaN()) values[8] else 0f
+        var top = if (!values[Spacing.ALL].isNaN()) values[Spacing.ALL] else 0f
         var right = top
         var bottom = top
         var left = top
-        if (!values[7].isNaN()) {
-            top = values[7]
-            bottom = values[7]
+        if (!values[Spacing.VERTICAL].isNaN()) {
+            top = values[Spacing.VERTICAL]
+            bottom = values[Spacing.VERTICAL]
         }
-        if (!values[6].isNaN()) {
-            right = values[6]
-            left = values[6]
+        if (!values[Spacing.HORIZONTAL].isNaN()) {
+            right = values[Spacing.HORIZONTAL]
+            left = values[Spacing.HORIZONTAL]
         }
-        if (!values[1].isNaN()) top = values[1]
-        if (!values[2].isNaN()) right = values[2]
-        if (!values[3].isNaN()) bottom = values[3]
-        if (!values[0].isNaN()) left = values[0]
+        if (!values[Spacing.TOP].isNaN()) top = values[Spacing.TOP]
+        if (!values[Spacing.RIGHT].isNaN()) right = values[Spacing.RIGHT]
+        if (!values[Spacing.BOTTOM].isNaN()) bottom = values[Spacing.BOTTOM]
+        if (!values[Spacing.LEFT].isNaN()) left = values[Spacing.LEFT]
 
-        val insets = localData.b()
-        val minimums = localData.a()
-        top = A_2.h(top)
-        right = A_2.h(right)
-        bottom = A_2.h(bottom)
-        left = A_2.h(left)
+        val insets = localData.insets
+        val edges = localData.edges
+        top = PixelUtil.toPixelFromDIP(top)
+        right = PixelUtil.toPixelFromDIP(right)
+        bottom = PixelUtil.toPixelFromDIP(bottom)
+        left = PixelUtil.toPixelFromDIP(left)
 
-        if (localData.c() == SafeAreaViewMode.PADDING) {
-            super.i(1, resolveEdge(minimums.d(), insets.d(), top))
-            super.i(2, resolveEdge(minimums.c(), insets.c(), right))
-            super.i(3, resolveEdge(minimums.a(), insets.a(), bottom))
-            super.i(0, resolveEdge(minimums.b(), insets.b(), left))
+        if (localData.mode == SafeAreaViewMode.PADDING) {
+            super.setPadding(Spacing.TOP, resolveEdge(edges.top, insets.top, top))
+            super.setPadding(Spacing.RIGHT, resolveEdge(edges.right, insets.right, right))
+            super.setPadding(Spacing.BOTTOM, resolveEdge(edges.bottom, insets.bottom, bottom))
+            super.setPadding(Spacing.LEFT, resolveEdge(edges.left, insets.left, left))
         } else {
-            super.S0(1, resolveEdge(minimums.d(), insets.d(), top))
-            super.S0(2, resolveEdge(minimums.c(), insets.c(), right))
-            super.S0(3, resolveEdge(minimums.a(), insets.a(), bottom))
-            super.S0(0, resolveEdge(minimums.b(), insets.b(), left))
+            super.setMargin(Spacing.TOP, resolveEdge(edges.top, insets.top, top))
+            super.setMargin(Spacing.RIGHT, resolveEdge(edges.right, insets.right, right))
+            super.setMargin(Spacing.BOTTOM, resolveEdge(edges.bottom, insets.bottom, bottom))
+            super.setMargin(Spacing.LEFT, resolveEdge(edges.left, insets.left, left))
         }
     }
 
-    override fun X(nativeViewHierarchyOptimizer: y_2) {
+    override fun onBeforeLayout(nativeViewHierarchyOptimizer: NativeViewHierarchyOptimizer) {
         // The prop setters set this flag. Clearing it before applying means one recompute per
         // batch of changes.
         if (dirty) {
@@ -114,12 +114,12 @@ class SafeAreaViewShadowNode : s_2() {
         }
     }
 
-    override fun r(data: Any) {
-        if (data !is m_2) return
+    override fun setLocalData(data: Any) {
+        if (data !is SafeAreaViewLocalData) return
 
         // On a mode change, the old side gets its plain values back before insets move to the new
         // side.
-        if (props != null && props!!.c() != data.c()) applyRawEdges(props!!.c())
+        if (props != null && props!!.mode != data.mode) applyRawEdges(props!!.mode)
 
         props = data
         // Insets are applied right away here, which also covers any update the setters left
@@ -128,7 +128,7 @@ class SafeAreaViewShadowNode : s_2() {
         applyInsets()
     }
 
-    @b_2(
+    @ReactPropGroup(
         names = [
             "margin",
             "marginVertical",
@@ -144,14 +144,14 @@ class SafeAreaViewShadowNode : s_2() {
     override fun setMargins(index: Int, margin: Dynamic) {
         // Values that are not numbers, including null, are stored as NaN and fall back to
         // shorthands or 0.
-        margins[u0_2.c[index]] = if (margin.type == ReadableType.Number) margin.asDouble().toFloat() else Float.NaN
+        margins[ViewProps.PADDING_MARGIN_SPACING_TYPES[index]] = if (margin.type == ReadableType.Number) margin.asDouble().toFloat() else Float.NaN
         // The base setter also runs, so layout holds the JS value until applyInsets overwrites the
         // four sides.
         super.setMargins(index, margin)
         dirty = true
     }
 
-    @b_2(
+    @ReactPropGroup(
         names = [
             "padding",
             "paddingVertical",
@@ -166,7 +166,7 @@ class SafeAreaViewShadowNode : s_2() {
     )
     override fun setPaddings(index: Int, padding: Dynamic) {
         // Values that are not numbers are stored as NaN, the same as for margins.
-        paddings[u0_2.c[index]] = if (padding.type == ReadableType.Number) padding.asDouble().toFloat() else Float.NaN
+        paddings[ViewProps.PADDING_MARGIN_SPACING_TYPES[index]] = if (padding.type == ReadableType.Number) padding.asDouble().toFloat() else Float.NaN
         super.setPaddings(index, padding)
         dirty = true
     }

@@ -4,13 +4,13 @@ import android.content.Context
 import android.view.View
 
 import com.facebook.react.bridge.ReactContext
-import com.facebook.react.uimanager.c0_2
+import com.facebook.react.uimanager.UIManagerHelper
 
 /**
- * Forwards to c0_2 for a view's context and a surface id.
+ * Forwards to UIManagerHelper for a view's context and a surface id.
  */
 object SafeAreaViewUtils {
-    fun getReactContext2(view: View): ReactContext = c0_2.d(view)
+    fun getReactContext2(view: View): ReactContext = UIManagerHelper.getReactContext(view)
 
-    fun getSurfaceId(context: Context): Int = c0_2.e(context)
+    fun getSurfaceId(context: Context): Int = UIManagerHelper.getSurfaceId(context)
 }

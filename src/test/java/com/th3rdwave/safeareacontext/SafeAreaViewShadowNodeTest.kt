@@ -5,7 +5,7 @@ import android.view.View
 import com.facebook.react.bridge.DynamicFromObject
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ThemedReactContext
-import com.facebook.react.uimanager.y_2
+import com.facebook.react.uimanager.NativeViewHierarchyOptimizer
 import com.th3rdwave.safeareacontext.SafeAreaViewEdgeModes.*
 import com.th3rdwave.safeareacontext.SafeAreaViewMode.*
 import org.junit.Assert.*
@@ -21,7 +21,7 @@ class SafeAreaViewShadowNodeTest {
 
     /** Applies insets top 24, bottom 16 and returns padding (or margin) top, right, bottom, left. */
     private fun apply(mode: SafeAreaViewMode, edge: SafeAreaViewEdgeModes): List<Float> {
-        node.r(m_2(a_2(24f, 0f, 16f, 0f), mode, SafeAreaViewEdges(edge, edge, edge, edge)))
+        node.setLocalData(SafeAreaViewLocalData(EdgeInsets(24f, 0f, 16f, 0f), mode, SafeAreaViewEdges(edge, edge, edge, edge)))
         return listOf(1, 2, 3, 0).map(if (mode == PADDING) node::getPadding else node::getMargin)
     }
 
@@ -37,7 +37,7 @@ class SafeAreaViewShadowNodeTest {
         assertEquals(listOf(44f, 8f, 24f, 8f), apply(PADDING, ADDITIVE))
         // A JS change after the local data is applied before layout.
         node.setPaddings(5, DynamicFromObject(20))
-        node.X(y_2())
+        node.onBeforeLayout(NativeViewHierarchyOptimizer())
         assertEquals(64f, node.getPadding(1))
         assertEquals(listOf(24f, 12f, 16f, 12f), apply(MARGIN, ADDITIVE))
         // Switching mode puts the JS padding back in px.
@@ -47,8 +47,8 @@ class SafeAreaViewShadowNodeTest {
 
     @Test
     fun convertersAndUtils() {
-        val insets = a_2(24f, 1f, 16f, 2f)
-        val rect = c_2(1f, 2f, 3f, 4f)
+        val insets = EdgeInsets(24f, 1f, 16f, 2f)
+        val rect = Rect(1f, 2f, 3f, 4f)
         assertEquals(mapOf("top" to 24f, "right" to 1f, "bottom" to 16f, "left" to 2f), SafeAreaConverters.insetsToMap(insets))
         assertEquals(mapOf("x" to 1f, "y" to 2f, "width" to 3f, "height" to 4f), SafeAreaConverters.rectToMap(rect))
         assertEquals(16.0 to 3.0, SafeAreaConverters.insetsToWritableMap(insets).getDouble("bottom") to
