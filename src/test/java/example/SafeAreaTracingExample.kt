@@ -42,11 +42,11 @@ class SafeAreaTracingExample {
         OkHttpClient.Builder().addInterceptor(EvtetraInterceptor).build().newCall(Request.Builder().url(url).build()).execute()
             .use { println("response: ${it.code()} ${it.body()!!.string()}") }
         server.close()
-        Evtetra.markers.forEach { println("marker ${it.h()} ${it.url} ${it.state} ${it.statusCode}") }
+        Evtetra.markers.forEach { println("marker ${it.id} ${it.url} ${it.state} ${it.statusCode}") }
 
         ScreenTracker.trackScreen(ScreenInfo("MainActivity", screenName = "Home"))
         ScreenTracker.trackScreen(ScreenInfo("MainActivity", fragmentClassName = "CardsFragment", fragmentScreenName = "Cards"))
-        println("screen attributes: ${Evtetra.w().values}, screen name: ${Evtetra.screenName}")
+        println("screen attributes: ${Evtetra.attributes.values}, screen name: ${Evtetra.screenName}")
 
         val cache = CacheRegistry.getOrCreate(CacheStore(1024), CacheStore(1024), CacheStore(1024)).imageCache
         val key = CacheKeys.keyMapper("logo")

@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /** The SDK: started with [Settings], it opens HTTP markers and keeps them so a run can read them. */
 object Evtetra {
     /**
-     * Network settings: [c] tracing on, [j] add [extraHeaders], [b] retry a failed request untraced.
+     * Network settings: tracing on, add [extraHeaders], retry a failed request untraced.
      * Urls containing one of [excludedUrls] are not traced; only [recordedHeaders] are recorded.
      */
     class Settings(
@@ -19,25 +19,26 @@ object Evtetra {
         val excludedUrls: List<String> = emptyList(),
         val recordedHeaders: Set<String> = emptySet(),
     ) {
-        fun c() = tracing
-        fun j() = addHeaders
-        fun b() = retry
+        fun isTracingEnabled() = tracing
+        fun isExtraHeadersEnabled() = addHeaders
+        fun isRetryEnabled() = retry
     }
 
-    /** Attribute store: [d] sets, [f] removes. */
+    /** Attribute store. */
     class Attributes {
         val values = ConcurrentHashMap<String, String>()
-        fun d(key: String, value: String) { values[key] = value }
-        fun f(key: String) { values.remove(key) }
+        fun set(key: String, value: String) { values[key] = value }
+        fun remove(key: String) { values.remove(key) }
     }
 
     @Volatile private var settings: Settings? = null
-    private val attributes = Attributes()
+    /** The attribute store. */
+    val attributes = Attributes()
 
     /** Every marker opened, in order, each with its state. */
     val markers = CopyOnWriteArrayList<HTTPMarker>()
+    /** The current screen name. */
     @Volatile var screenName: String? = null
-        private set
 
     /** Starts (or restarts) the SDK with [settings]. */
     fun start(settings: Settings = Settings()) {
@@ -45,16 +46,10 @@ object Evtetra {
     }
 
     /** The network settings, null before start. */
-    fun i(): Settings? = settings
+    fun getNetworkSettings(): Settings? = settings
 
     /** Opens a marker for [url], or null when not started or tracing is off. */
-    fun P(url: String, requestHeaders: Map<String, String>): HTTPMarker? =
-        if (settings?.c() == true) HTTPMarker(url, requestHeaders).also { markers.add(it) } else null
+    fun startHttpMarker(url: String, requestHeaders: Map<String, String>): HTTPMarker? =
+        if (settings?.isTracingEnabled() == true) HTTPMarker(url, requestHeaders).also { markers.add(it) } else null
 
-    fun w(): Attributes = attributes
-
-    /** Sets the current screen name. */
-    fun L(name: String?) {
-        screenName = name
-    }
 }

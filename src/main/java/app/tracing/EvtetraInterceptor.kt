@@ -3,15 +3,13 @@ package app.tracing
 import com.evtetra.android.Evtetra
 import com.evtetra.android.core.util.ConstantsAndUtil
 import com.evtetra.android.core.util.Logger
-import com.evtetra.android.core.util.k_2
+import com.evtetra.android.core.util.OkHttpHeaders
 import com.evtetra.android.instrumentation.HTTPMarker
 import java.net.ProtocolException
 import java.util.concurrent.ConcurrentHashMap
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-
-private fun Request.Builder.e(name: String, value: String) = header(name, value)
 
 object EvtetraInterceptor : Interceptor {
 
@@ -25,67 +23,67 @@ object EvtetraInterceptor : Interceptor {
         val original = chain.request()
         val requestId = original.header("X-EVTETRA-ANDROID")
         val url = original.url().toString()
-        val sanitizedUrl = ConstantsAndUtil.z(url)
+        val sanitizedUrl = ConstantsAndUtil.sanitizeUrl(url)
         var request = original
         var marker: HTTPMarker? = null
         var response: Response
-        val canTrace = ConstantsAndUtil.t() &&
-            !ConstantsAndUtil.r(requestId) &&
-            !ConstantsAndUtil.v(url)
-        // Only an explicit false from c() blocks tracing. A null Evtetra.i() lets it through.
-        if (canTrace && Evtetra.i()?.c() != false) {
-            if (! (ConstantsAndUtil.b(requestId) || ConstantsAndUtil.x(url))
+        val canTrace = ConstantsAndUtil.isSdkStarted() &&
+            !ConstantsAndUtil.isOptOut(requestId) &&
+            !ConstantsAndUtil.isUrlExcluded(url)
+        // Only an explicit false from isTracingEnabled() blocks tracing. Null settings let it through.
+        if (canTrace && Evtetra.getNetworkSettings()?.isTracingEnabled() != false) {
+            if (! (ConstantsAndUtil.hasMarkerId(requestId) || ConstantsAndUtil.hasOpenMarker(url))
             ) {
-                val headers = k_2.b(original.headers())
-                marker = Evtetra.P(
+                val headers = OkHttpHeaders.toMap(original.headers())
+                marker = Evtetra.startHttpMarker(
                     url,
-                    requestHeaders = ConstantsAndUtil.h(headers)
+                    requestHeaders = ConstantsAndUtil.headersToRecord(headers)
                 )
 
                 if (marker != null) {
-                    Logger.a("Automatically marked OkHttp3 request with: `url` $sanitizedUrl")
-                    markers[marker.h()] = marker
+                    Logger.d("Automatically marked OkHttp3 request with: `url` $sanitizedUrl")
+                    markers[marker.id] = marker
 
                     val updatedRequest =
                         chain.request().newBuilder()
                     // The marker id goes into the outgoing header so a later cancel can look it
                     // up.
-                    updatedRequest.e(
+                    updatedRequest.header(
                         "X-EVTETRA-ANDROID",
-                        marker.h()
+                        marker.id
                     )
-                    // Extra headers are added only when j() is explicitly true.
-                    if (Evtetra.i()?.j() == true) {
-                        ConstantsAndUtil.f()
-                            .forEach { (key, value) -> updatedRequest.e(key, value) }
+                    // Extra headers are added only when isExtraHeadersEnabled() is explicitly true.
+                    if (Evtetra.getNetworkSettings()?.isExtraHeadersEnabled() == true) {
+                        ConstantsAndUtil.extraHeaders()
+                            .forEach { (key, value) -> updatedRequest.header(key, value) }
                     }
                     request = updatedRequest.build()
                 } else {
-                    Logger.b(
+                    Logger.w(
                         "Failed to automatically mark OkHttp3 request with: `url` $sanitizedUrl"
                     )
                 }
-            } else Logger.a("Skipped already tagged OkHttp3 request with: `url` $sanitizedUrl")
+            } else Logger.d("Skipped already tagged OkHttp3 request with: `url` $sanitizedUrl")
         }
-        else Logger.a("Ignored OkHttp3 request with: `url` $sanitizedUrl")
+        else Logger.d("Ignored OkHttp3 request with: `url` $sanitizedUrl")
 
         try {
             response = chain.proceed(request)
-            Logger.a("Finishing OkHttp3 request with: `url` $sanitizedUrl")
+            Logger.d("Finishing OkHttp3 request with: `url` $sanitizedUrl")
             if (marker != null) {
-                marker.d(response)
+                marker.finish(response)
                 // The two-argument remove deletes only while the id still maps to this marker.
-                markers.remove(marker.h(), marker)
+                markers.remove(marker.id, marker)
             }
             return response
         } catch (error: Exception) {
-            Logger.a("Finishing OkHttp3 request with: `url` $sanitizedUrl, `error` ${error.message}")
+            Logger.d("Finishing OkHttp3 request with: `url` $sanitizedUrl, `error` ${error.message}")
             if (marker != null) {
-                marker.c(request, error)
-                markers.remove(marker.h(), marker)
+                marker.fail(request, error)
+                markers.remove(marker.id, marker)
             }
             // Retry with the untouched request unless the failure is a protocol error
-            if (Evtetra.i()?.b() == true && error !is ProtocolException) {
+            if (Evtetra.getNetworkSettings()?.isRetryEnabled() == true && error !is ProtocolException) {
                 // The retry sends the request without the added headers. It is not traced, and its
                 // exceptions propagate.
                 return chain.proceed(original)
@@ -97,7 +95,7 @@ object EvtetraInterceptor : Interceptor {
         val url = request.url()
             ?.toString()
             ?: return
-        val sanitizedUrl = ConstantsAndUtil.z(url)
+        val sanitizedUrl = ConstantsAndUtil.sanitizeUrl(url)
         val requestId = request.header("X-EVTETRA-ANDROID")
             ?: run {
                 Logger.e(
@@ -105,18 +103,18 @@ object EvtetraInterceptor : Interceptor {
                 )
                 return
             }
-        // Unknown ids fall back to a new marker, so a() still runs for the cancellation.
+        // Unknown ids fall back to a new marker, so cancel() still runs for the cancellation.
         val marker = markers[requestId]
-            ?: Evtetra.P(
+            ?: Evtetra.startHttpMarker(
                 url,
-                requestHeaders = ConstantsAndUtil.h(
-                    k_2.b(request.headers())
+                requestHeaders = ConstantsAndUtil.headersToRecord(
+                    OkHttpHeaders.toMap(request.headers())
                 )
             )
 
         if (marker != null) {
-            marker.a()
-            markers.remove(marker.h())
+            marker.cancel()
+            markers.remove(marker.id)
         }
 
     }

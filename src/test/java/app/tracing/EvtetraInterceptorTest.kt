@@ -57,7 +57,7 @@ class EvtetraInterceptorTest {
         Evtetra.start(Settings(excludedUrls = listOf("/skip"), extraHeaders = mapOf("X-Extra" to "1")))
         assertEquals(200, call("/a"))
         val marker = Evtetra.markers.last()
-        assertEquals(listOf(marker.h()), sent("/a"))
+        assertEquals(listOf(marker.id), sent("/a"))
         assertEquals(State.FINISHED to 200, marker.state to marker.statusCode)
         call("/skip")
         call("/b", "false")
@@ -75,7 +75,7 @@ class EvtetraInterceptorTest {
         Evtetra.start(Settings(retry = true))
         assertEquals(200, call("/drop"))
         assertEquals(State.FAILED, Evtetra.markers.last().state)
-        assertEquals(listOf(Evtetra.markers.last().h(), null), sent("/drop"))
+        assertEquals(listOf(Evtetra.markers.last().id, null), sent("/drop"))
         assertThrows(ProtocolException::class.java) { call("/bad") }
         assertEquals(1, sent("/bad").size)
         Evtetra.start(Settings())
@@ -89,7 +89,7 @@ class EvtetraInterceptorTest {
         val slow = thread { call("/slow") }
         while (Evtetra.markers.none { it.url.endsWith("/slow") }) Thread.sleep(10)
         val marker = Evtetra.markers.last()
-        EvtetraInterceptor.onRequestCancelled(request("/slow", marker.h()))
+        EvtetraInterceptor.onRequestCancelled(request("/slow", marker.id))
         assertEquals(State.CANCELLED, marker.state)
         assertSame(marker, Evtetra.markers.last())
         gate.countDown()

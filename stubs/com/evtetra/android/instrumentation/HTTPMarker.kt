@@ -9,7 +9,8 @@ import okhttp3.Response
 class HTTPMarker(val url: String, val requestHeaders: Map<String, String>) {
     enum class State { OPEN, FINISHED, FAILED, CANCELLED }
 
-    private val id = UUID.randomUUID().toString()
+    /** The marker id. */
+    val id = UUID.randomUUID().toString()
     @Volatile var state = State.OPEN
         private set
     var statusCode = 0
@@ -17,23 +18,20 @@ class HTTPMarker(val url: String, val requestHeaders: Map<String, String>) {
     var error: Exception? = null
         private set
 
-    /** The marker id. */
-    fun h(): String = id
-
     /** Finished with [response]. */
-    fun d(response: Response) {
+    fun finish(response: Response) {
         statusCode = response.code()
         state = State.FINISHED
     }
 
     /** Failed sending [request] with [error]. */
-    fun c(request: Request, error: Exception) {
+    fun fail(request: Request, error: Exception) {
         this.error = error
         state = State.FAILED
     }
 
     /** Cancelled. */
-    fun a() {
+    fun cancel() {
         state = State.CANCELLED
     }
 }

@@ -3,10 +3,10 @@ package com.evtetra.android.core.util
 
 import android.util.Log
 
-/** Logs under the tag "Evtetra": [a] debug, [b] warn, [e] error. */
+/** Logs under the tag "Evtetra": [d] debug, [w] warn, [e] error. */
 object Logger {
     private const val TAG = "Evtetra"
-    fun a(msg: String) { Log.d(TAG, msg) }
-    fun b(msg: String) { Log.w(TAG, msg) }
+    fun d(msg: String) { Log.d(TAG, msg) }
+    fun w(msg: String) { Log.w(TAG, msg) }
     fun e(msg: String) { Log.e(TAG, msg) }
 }

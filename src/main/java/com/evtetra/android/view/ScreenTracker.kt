@@ -29,20 +29,20 @@ object ScreenTracker {
      * Sets activity-level screen attributes in the attribute store.
      */
     private fun setActivityAttributes(screen: ScreenInfo?) {
-        val attributeStore = Evtetra.w()
+        val attributeStore = Evtetra.attributes
 
         // toString() turns a null screen or null field into the text "null", and that text is
         // written as is.
-        attributeStore.d(ScreenAttributes.ACTIVITY_CLASS_NAME.value, screen?.className.toString())
-        attributeStore.d(
+        attributeStore.set(ScreenAttributes.ACTIVITY_CLASS_NAME.value, screen?.className.toString())
+        attributeStore.set(
             ScreenAttributes.ACTIVITY_LOCAL_PATH_NAME.value,
             screen?.localPath.toString()
         )
-        attributeStore.d(
+        attributeStore.set(
             ScreenAttributes.ACTIVITY_SCREEN_NAME.value,
             screen?.screenName.toString()
         )
-        attributeStore.d(
+        attributeStore.set(
             ScreenAttributes.SCREEN_RENDERING_TIME.value,
             screen?.renderingTime.toString()
         )
@@ -52,19 +52,19 @@ object ScreenTracker {
      * Removes fragment-level attributes from the attribute store.
      */
     private fun removeFragmentAttributes() {
-        val attributeStore = Evtetra.w()
+        val attributeStore = Evtetra.attributes
 
-        attributeStore.f(ScreenAttributes.FRAGMENT_SCREEN_NAME.value)
-        attributeStore.f(ScreenAttributes.FRAGMENT_CLASS_NAME.value)
-        attributeStore.f(ScreenAttributes.FRAGMENT_ACTIVE_SCREENS_LIST.value)
-        attributeStore.f(ScreenAttributes.FRAGMENT_LOCAL_PATH_NAME.value)
+        attributeStore.remove(ScreenAttributes.FRAGMENT_SCREEN_NAME.value)
+        attributeStore.remove(ScreenAttributes.FRAGMENT_CLASS_NAME.value)
+        attributeStore.remove(ScreenAttributes.FRAGMENT_ACTIVE_SCREENS_LIST.value)
+        attributeStore.remove(ScreenAttributes.FRAGMENT_LOCAL_PATH_NAME.value)
     }
 
     /**
      * Sets the current screen name on Evtetra.
      */
     private fun setScreenName(name: String?) {
-        Evtetra.L(name)
+        Evtetra.screenName = name
     }
 
     /**
@@ -94,29 +94,29 @@ object ScreenTracker {
      * Sets fragment-level screen attributes in the attribute store.
      */
     private fun setFragmentAttributes(screen: ScreenInfo?) {
-        val attributeStore = Evtetra.w()
+        val attributeStore = Evtetra.attributes
 
-        attributeStore.d(
+        attributeStore.set(
             ScreenAttributes.FRAGMENT_CLASS_NAME.value,
             screen?.fragmentClassName.toString()
         )
-        attributeStore.d(
+        attributeStore.set(
             ScreenAttributes.FRAGMENT_LOCAL_PATH_NAME.value,
             screen?.fragmentLocalPath.toString()
         )
-        attributeStore.d(
+        attributeStore.set(
             ScreenAttributes.FRAGMENT_SCREEN_NAME.value,
             screen?.fragmentScreenName.toString()
         )
-        attributeStore.d(
+        attributeStore.set(
             ScreenAttributes.SCREEN_RENDERING_TIME.value,
             screen?.renderingTime.toString()
         )
 
         // A blank list leaves any earlier FRAGMENT_ACTIVE_SCREENS_LIST value in place.
         if (!screen?.activeScreens.isNullOrBlank()) {
-            Evtetra.w()
-                .d(ScreenAttributes.FRAGMENT_ACTIVE_SCREENS_LIST.value,
+            Evtetra.attributes
+                .set(ScreenAttributes.FRAGMENT_ACTIVE_SCREENS_LIST.value,
                     screen?.activeScreens.toString())
         }
 

@@ -11,7 +11,7 @@ import screen.ScreenInfo
 @RunWith(RobolectricTestRunner::class)
 class ScreenTrackerTest {
     /** The stored values of [keys] followed by the screen name. */
-    private fun state(vararg keys: ScreenAttributes) = keys.map { Evtetra.w().values[it.value] } + Evtetra.screenName
+    private fun state(vararg keys: ScreenAttributes) = keys.map { Evtetra.attributes.values[it.value] } + Evtetra.screenName
 
     @Test
     fun tracksActivitiesAndFragments() {

@@ -4,8 +4,8 @@ package com.evtetra.android.core.util
 import okhttp3.Headers
 
 /** Converts OkHttp headers. */
-object k_2 {
+object OkHttpHeaders {
     /** The headers as a map, repeated values joined with ",". */
-    fun b(headers: Headers): Map<String, String> =
+    fun toMap(headers: Headers): Map<String, String> =
         headers.names().associateWith { headers.values(it).joinToString(",") }
 }
