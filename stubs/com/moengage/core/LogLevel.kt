@@ -6,4 +6,5 @@ object LogLevel {
     const val ERROR = 1
     const val INFO = 3
     const val DEBUG = 4
+    const val VERBOSE = 5
 }

@@ -30,6 +30,7 @@ import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
 import com.microsoft.codepush.react.CodePush
 import com.moengage.core.DataCenter
+import com.moengage.core.LogLevel
 import com.moengage.core.MoESdkStateHelper
 import com.moengage.core.MoEngage
 import com.moengage.core.config.LogConfig
@@ -81,7 +82,7 @@ class MainApplication : Application(), ReactApplication, CTPushNotificationListe
     }
 
     override fun onNotificationClickedPayloadReceived(payload: HashMap<String, Any>) {
-        Log.e("MainApplication", "onNotificationClickedPayloadReceived called")
+        Log.e(tag, "onNotificationClickedPayloadReceived called")
         // The payload is sent from the main thread, whatever thread this callback runs on.
         val mainHandler = Handler(Looper.getMainLooper())
         mainHandler.post {
@@ -174,7 +175,7 @@ class MainApplication : Application(), ReactApplication, CTPushNotificationListe
             "YOUR_MOENGAGE_APP_ID",
             DataCenter.DATA_CENTER_2
         ).configureNotificationMetaData(notificationConfig)
-            .configureLogs(LogConfig(5, true))
+            .configureLogs(LogConfig(LogLevel.VERBOSE, true))
 
         MoEInitializer.initializeDefaultInstance(this.applicationContext, moEngage)
         MoESdkStateHelper.enableAdIdTracking(this.applicationContext)
@@ -227,11 +228,10 @@ class MainApplication : Application(), ReactApplication, CTPushNotificationListe
    * The event is emitted now if a React context exists. Otherwise it is emitted once, when the
    * first context is initialised.
    */
-  private fun sendWhenReady(args: MainApplication, eventName: String, map: HashMap<String, Any>) {
-    val applicationContext = args.applicationContext
+  private fun sendWhenReady(application: MainApplication, eventName: String, map: HashMap<String, Any>) {
     // With the new architecture the JS runs in the bridgeless ReactHost's instance, so the event
     // goes there and not to a separate legacy instance manager.
-    val reactHost = (applicationContext as MainApplication).reactHost
+    val reactHost = application.reactHost
     val reactContext = reactHost.currentReactContext
     if (reactContext != null) {
       sendEvent(eventName, mapToWritableMap(map), reactContext)

@@ -56,8 +56,8 @@ class ShUserManagementModule(val reactContext: ReactApplicationContext) :
         filter.addAction("com.whatsapp.otp.OTP_RETRIEVED")
 
         try {
-            // 2 = Context.RECEIVER_EXPORTED, the broadcast comes from another app
-            reactContext.registerReceiver(receiver, filter, 2)
+            // Exported, as the broadcast comes from another app
+            reactContext.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
             registeredReceiver = receiver
             return true
         } catch (e: Exception) {

@@ -13,6 +13,7 @@ import com.moengage.cards.core.model.CardData
 import com.moengage.cards.core.model.CardInfo
 import com.moengage.cards.core.model.NewCardCountData
 import com.moengage.cards.core.model.UnClickedCountData
+import com.moengage.core.LogLevel
 import com.moengage.core.internal.SdkInstanceManager
 import com.moengage.core.internal.global.GlobalResources
 import com.moengage.core.internal.logger.Logger
@@ -96,7 +97,7 @@ object MoECardHelper {
         if (sdkInstance != null) {
             CardInstanceProvider.getControllerForInstance(sdkInstance).fetchCards(context, listener)
         } else {
-            Logger.print(1) {
+            Logger.print(LogLevel.ERROR) {
                 "$TAG fetchCards() : Instance not found"
             }
             // Posting delivers the null result on the main thread, and only after this call has
@@ -151,7 +152,7 @@ object MoECardHelper {
         if (sdkInstance != null) {
             cardHelper.getCardForCategoryAsync(context, sdkInstance, category, listener)
         } else {
-            Logger.print(1) {
+            Logger.print(LogLevel.ERROR) {
                 "$TAG getUnClickedCardCountAsync() : Instance not found"
             }
             // The null callback is posted to the main thread, so the listener does not run inside
@@ -198,7 +199,7 @@ object MoECardHelper {
         if (sdkInstance != null) {
             cardHelper.getNewCardCountAsync(context, sdkInstance, listener)
         } else {
-            Logger.print(1) {
+            Logger.print(LogLevel.ERROR) {
                 "$TAG getNewCardCountAsync() : instance not found"
             }
             // The null count is posted to the main thread, so the listener sees it only after this
@@ -233,7 +234,7 @@ object MoECardHelper {
         if (sdkInstance != null) {
             cardHelper.getUnClickedCardCountAsync(context, sdkInstance, listener)
         } else {
-            Logger.print(1) {
+            Logger.print(LogLevel.ERROR) {
                 "$TAG getUnClickedCardCountAsync() : Instance not found"
             }
             // The null count is posted to the main thread rather than delivered on the calling
@@ -268,7 +269,7 @@ object MoECardHelper {
         if (sdkInstance != null) {
             cardHelper.onCardSectionLoaded(context, sdkInstance, listener)
         } else {
-            Logger.print(1) {
+            Logger.print(LogLevel.ERROR) {
                 "$TAG onInboxOpen() : Instance not found"
             }
             // Unlike the other listener methods, this null result is delivered directly on the
@@ -301,7 +302,7 @@ object MoECardHelper {
         if (sdkInstance != null) {
             cardHelper.refreshCards(context, sdkInstance, listener)
         } else {
-            Logger.print(1) {
+            Logger.print(LogLevel.ERROR) {
                 "$TAG onRefresh() : Instance not found"
             }
             // Posted like the other null callbacks, unlike onCardSectionLoaded, which calls its
@@ -428,7 +429,7 @@ object MoECardHelper {
         if (sdkInstance != null) {
             cardHelper.getCardForCategoryAsync(context, sdkInstance, category, listener)
         } else {
-            Logger.print(1) {
+            Logger.print(LogLevel.ERROR) {
                 "$TAG getUnClickedCardCountAsync() : Instance not found"
             }
             GlobalResources.mainThread.post {
@@ -478,7 +479,7 @@ object MoECardHelper {
         if (sdkInstance != null) {
             cardHelper.getNewCardCountAsync(context, sdkInstance, listener)
         } else {
-            Logger.print(1) {
+            Logger.print(LogLevel.ERROR) {
                 "$TAG getNewCardCountAsync() : instance not found"
             }
             GlobalResources.mainThread.post {
@@ -517,7 +518,7 @@ object MoECardHelper {
         if (sdkInstance != null) {
             cardHelper.getUnClickedCardCountAsync(context, sdkInstance, listener)
         } else {
-            Logger.print(1) {
+            Logger.print(LogLevel.ERROR) {
                 "$TAG getUnClickedCardCountAsync() : Instance not found"
             }
             GlobalResources.mainThread.post {
@@ -551,7 +552,7 @@ object MoECardHelper {
         if (sdkInstance != null) {
             cardHelper.onCardSectionLoaded(context, sdkInstance, listener)
         } else {
-            Logger.print(1) {
+            Logger.print(LogLevel.ERROR) {
                 "$TAG onInboxOpen() : Instance not found"
             }
             // As in the default-instance overload, the null result is delivered synchronously on
@@ -584,7 +585,7 @@ object MoECardHelper {
         if (sdkInstance != null) {
             cardHelper.refreshCards(context, sdkInstance, listener)
         } else {
-            Logger.print(1) {
+            Logger.print(LogLevel.ERROR) {
                 "$TAG onRefresh() : Instance not found"
             }
             // Posted to the main thread, unlike the appId overload of onCardSectionLoaded, which
@@ -620,7 +621,7 @@ object MoECardHelper {
         if (sdkInstance != null) {
             CardInstanceProvider.getControllerForInstance(sdkInstance).fetchCards(context, listener)
         } else {
-            Logger.print(1) {
+            Logger.print(LogLevel.ERROR) {
                 "$TAG fetchCards() : Instance not found"
             }
             GlobalResources.mainThread.post {
@@ -643,8 +644,7 @@ object MoECardHelper {
     private fun isAllCategoryEnabled(context: Context, sdkInstance: SdkInstance): Boolean {
         // Reads the flag from the instance's repository on every call; nothing is kept in this
         // object.
-        val cache = CardInstanceProvider.getRepositoryForInstance(context, sdkInstance)
-        return cache.isShowAllTabEnabled
+        return CardInstanceProvider.getRepositoryForInstance(context, sdkInstance).isShowAllTabEnabled
     }
 
     /**

@@ -12,6 +12,7 @@ import com.moengage.cards.core.listener.SyncCompleteListener
 import com.moengage.cards.core.model.Card
 import com.moengage.cards.core.model.CardData
 import com.moengage.cards.core.model.enums.SyncType
+import com.moengage.core.LogLevel
 import com.moengage.core.internal.executor.Job
 import com.moengage.core.internal.global.GlobalResources
 import com.moengage.core.internal.model.SdkInstance
@@ -62,7 +63,7 @@ class CardController internal constructor(private val sdkInstance: SdkInstance) 
             val repository = CardInstanceProvider.getRepositoryForInstance(context, sdkInstance)
             return CardParser(sdkInstance.logger).cardTemplateFromMeta(repository.getActiveCards())
         } catch (t: Throwable) {
-            sdkInstance.logger.log(1, t) { "$tag getAllActiveCards(): " }
+            sdkInstance.logger.log(LogLevel.ERROR, t) { "$tag getAllActiveCards(): " }
         }
         return emptyList()
     }
@@ -102,7 +103,7 @@ class CardController internal constructor(private val sdkInstance: SdkInstance) 
                 syncStatsIfRequired(context)
             }))
         } catch (t: Throwable) {
-            sdkInstance.logger.log(1, t) { "$tag onAppBackground() : " }
+            sdkInstance.logger.log(LogLevel.ERROR, t) { "$tag onAppBackground() : " }
         }
     }
 
@@ -209,7 +210,7 @@ class CardController internal constructor(private val sdkInstance: SdkInstance) 
             }
             repository.persistAndSyncCardStats()
         } catch (t: Throwable) {
-            sdkInstance.logger.log(1, t) { "$tag syncStatsIfRequired() : " }
+            sdkInstance.logger.log(LogLevel.ERROR, t) { "$tag syncStatsIfRequired() : " }
         }
     }
 }

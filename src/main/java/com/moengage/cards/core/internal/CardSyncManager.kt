@@ -1,6 +1,7 @@
 package com.moengage.cards.core.internal
 
 import android.content.Context
+import com.moengage.cards.core.MoECardsCoreConstants
 import com.moengage.cards.core.listener.SyncCompleteListener
 import com.moengage.cards.core.model.SyncCompleteData
 import com.moengage.cards.core.model.enums.SyncType
@@ -236,7 +237,7 @@ internal class CardSyncManager(
                     // With no fetch needed, the queue is still drained on the task handler. If it
                     // is empty, this also clears the in-progress flag.
                     sdkInstance.taskHandler.execute(
-                        Job("CARDS_SYNC_TASK", true) {
+                        Job(MoECardsCoreConstants.SYNC_CARDS_TASK, true) {
                             triggerPendingSync(context, syncType)
                         }
                     )
@@ -251,7 +252,7 @@ internal class CardSyncManager(
                 isSyncInProgress = true
 
                 sdkInstance.taskHandler.execute(
-                    Job("CARDS_SYNC_TASK", true) {
+                    Job(MoECardsCoreConstants.SYNC_CARDS_TASK, true) {
                         val identifiers = mapUserIdentifiersJson(userStateData)
                         syncCards(
                             context = context,
@@ -266,7 +267,7 @@ internal class CardSyncManager(
                 isSyncInProgress = true
                 // get user identities
                 sdkInstance.taskHandler.execute(
-                    Job("CARDS_SYNC_TASK", true) {
+                    Job(MoECardsCoreConstants.SYNC_CARDS_TASK, true) {
                         fetchUserIdentitiesAndSyncCards(context, syncType, listener)
                     }
                 )
