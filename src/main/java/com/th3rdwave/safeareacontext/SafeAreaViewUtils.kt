@@ -10,7 +10,7 @@ import com.facebook.react.uimanager.UIManagerHelper
  * Forwards to UIManagerHelper for a view's context and a surface id.
  */
 object SafeAreaViewUtils {
-    fun getReactContext2(view: View): ReactContext = UIManagerHelper.getReactContext(view)
+    fun getReactContext(view: View): ReactContext = UIManagerHelper.getReactContext(view)
 
     fun getSurfaceId(context: Context): Int = UIManagerHelper.getSurfaceId(context)
 }

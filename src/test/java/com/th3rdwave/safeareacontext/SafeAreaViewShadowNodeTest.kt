@@ -54,7 +54,7 @@ class SafeAreaViewShadowNodeTest {
         assertEquals(16.0 to 3.0, SafeAreaConverters.insetsToWritableMap(insets).getDouble("bottom") to
             SafeAreaConverters.rectToWritableMap(rect).getDouble("width"))
         val ctx = ReactApplicationContext(RuntimeEnvironment.getApplication())
-        assertSame(ctx, SafeAreaViewUtils.getReactContext2(View(ContextWrapper(ctx))))
+        assertSame(ctx, SafeAreaViewUtils.getReactContext(View(ContextWrapper(ctx))))
         assertEquals(listOf(3, -1), listOf(ThemedReactContext(ctx, 3), ctx).map(SafeAreaViewUtils::getSurfaceId))
     }
 }
